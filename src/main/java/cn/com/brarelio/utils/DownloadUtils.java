@@ -1,0 +1,4 @@
+package cn.com.brarelio.utils;
+
+public class DownloadUtils {
+}
