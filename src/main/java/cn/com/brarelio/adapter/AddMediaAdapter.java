@@ -557,7 +557,7 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
                             }
                             // A new selector is built on every tap and anchored to the bottom of
                             // the activity's layout_content view.
-                            bottomSelectorsPopupWindow.showAtLocation(ownerActivity.findViewById(R.id.layout_content), Gravity.BOTTOM, 0, 0);
+                            bottomSelectorsPopupWindow.showAtLocation((View) ownerActivity.findViewById(R.id.layout_content), Gravity.BOTTOM, 0, 0);
                         }
 
                     }

@@ -138,7 +138,7 @@ public class ExampleVideoAdapter extends RecyclerView.Adapter<ExampleVideoAdapte
             duration = null;
         } finally {
             // Runs on success and failure alike, so the retriever is released on every path.
-            mmr.release();
+            try { mmr.release(); } catch (Exception ignored) { }
         }
         return duration;
     }

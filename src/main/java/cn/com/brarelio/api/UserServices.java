@@ -166,7 +166,7 @@ public interface UserServices {
      * 解绑推送
      */
     @POST("video/clt/aliPush/ca/unbindAliPush")
-    Observable<ApiModel> unbindAliPush(@Query("deviceId") String deviceId);
+    Observable<ApiModel<Boolean>> unbindAliPush(@Query("deviceId") String deviceId);
 
     /**
      * 逻辑只管发送消息
@@ -235,7 +235,7 @@ public interface UserServices {
      * stays "10.00". No numeric check happens here.
      */
     @POST("video/clt/account/ca/userDrawForWx")
-    Observable<ApiModel> userDrawForWx(@Query("price") String  price);
+    Observable<ApiModel<Boolean>> userDrawForWx(@Query("price") String  price);
 
     /**
      * Posts with no parameters and returns one Integer.
@@ -259,6 +259,6 @@ public interface UserServices {
      * 小红点逻辑
      */
     @POST("video/clt/accountRed/ca/getRedReadStatus")
-    Observable<ApiModel> getRedReadStatus();
+    Observable<ApiModel<Boolean>> getRedReadStatus();
 
 }

@@ -275,9 +275,8 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
                 .compose(IoMainTransformer.create(this))
                 .subscribe(booleanApiModel -> {
                     LogUtils.e(booleanApiModel.getData());
-                    // setIsFocus takes an int: 1 when the previous state was false, 0 when it was
-                    // true.
-                    infosBean.getSpaceVo().setIsFocus(!infosBean.getSpaceVo().getIsFocus() ? 1 : 0);
+                    // Flips the local follow state.
+                    infosBean.getSpaceVo().setIsFocus(!infosBean.getSpaceVo().getIsFocus());
                     page = 1;
                     getData();
                     articleAdapter.notifyDataSetChanged();

@@ -187,7 +187,7 @@ public class CollectionArticleFragment extends BaseFragment implements BaseQuick
                 if (imageView != null) imageView.setImageResource(R.mipmap.down_gray);
             }
         });
-        bottomSelectorsPopupWindow.showAtLocation(getActivity().findViewById(R.id.layout_content), Gravity.BOTTOM, 0, 0);
+        bottomSelectorsPopupWindow.showAtLocation((View) getActivity().findViewById(R.id.layout_content), Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -248,7 +248,7 @@ public class CollectionArticleFragment extends BaseFragment implements BaseQuick
             return;
         }
         doHttp(SpaceInfoServices.class)
-                .praise(infoId).compose(IoMainTransformer.<Boolean>create(this))
+                .praise(infoId).compose(IoMainTransformer.create(this))
                 .subscribe(model -> {
                     refreshPraise(model.getData(), position);
                 });
@@ -276,9 +276,9 @@ public class CollectionArticleFragment extends BaseFragment implements BaseQuick
      */
     private void makeFriend(int position, InfosBean spaceinfos) {
         doHttp(SpaceInfoServices.class)
-                .friends(spaceinfos.getSpaceVo().getUid(), spaceinfos.getSpaceVo().getIsFocus() ? 3 : 2).compose(IoMainTransformer.<Object>create(this)).subscribe(model -> {
+                .friends(spaceinfos.getSpaceVo().getUid(), spaceinfos.getSpaceVo().getIsFocus() ? 3 : 2).compose(IoMainTransformer.create(this)).subscribe(model -> {
             LogUtils.e(model.getData());
-            spaceinfos.getSpaceVo().setIsFocus(!spaceinfos.getSpaceVo().getIsFocus() ? 1 : 0);
+            spaceinfos.getSpaceVo().setIsFocus(!spaceinfos.getSpaceVo().getIsFocus());
             articleAdapter.notifyItemChanged(position);
         });
     }

@@ -99,7 +99,7 @@ public class CollectionVideoFragment extends BaseFragment implements BaseQuickAd
                 if (imageView != null) imageView.setImageResource(R.mipmap.down_gray);
             }
         });
-        bottomSelectorsPopupWindow.showAtLocation(getActivity().findViewById(R.id.layout_content), Gravity.BOTTOM, 0, 0);
+        bottomSelectorsPopupWindow.showAtLocation((View) getActivity().findViewById(R.id.layout_content), Gravity.BOTTOM, 0, 0);
     }
 
     private void showBottomDialog(final int position) {

@@ -374,7 +374,7 @@ public abstract class EyesBaseFragment extends Fragment {
             duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         } catch (Exception ex) {
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (Exception ignored) { }
         }
         return duration;
     }

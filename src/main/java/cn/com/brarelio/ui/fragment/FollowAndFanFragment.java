@@ -221,7 +221,7 @@ public class FollowAndFanFragment extends BaseFragment implements BaseQuickAdapt
                 .compose(ProgressTransformer.create(this))
                 .subscribe(s -> {
                     if (s.isSuccess() && s.getData() != null) {
-                        PageBean<List<PersonBean>> modelPageBean = s.getData();
+                        PageBean<PersonBean> modelPageBean = s.getData();
                         LogUtils.test("mTabTitleChangeListener===" + mTabTitleChangeListener);
                         if (mTabTitleChangeListener != null) {
                             mTabTitleChangeListener.onTabTitleChange(0, modelPageBean.getTotal());
@@ -257,7 +257,7 @@ public class FollowAndFanFragment extends BaseFragment implements BaseQuickAdapt
                 .compose(ProgressTransformer.create(this))
                 .subscribe(s -> {
                     if (s.isSuccess() && s.getData() != null) {
-                        PageBean<List<PersonBean>> modelPageBean = s.getData();
+                        PageBean<PersonBean> modelPageBean = s.getData();
                         if (mTabTitleChangeListener != null) {
                             mTabTitleChangeListener.onTabTitleChange(1, modelPageBean.getTotal());
                         }

@@ -59,7 +59,7 @@ public class ReviewFragment extends BaseFragment implements SwipeRefreshLayout.O
 	private void getVideos() {
 		// When the logged-in user views their own uid, their videos are filtered by status.
 		// Otherwise the videos of uid are listed. The page size is 10 in both cases.
-		Observable<ApiModel<PageBean<VideoListBean>>> observable = UserHelper.isLogin() && uid.equals(UserHelper.getUserBean().getId())
+		Observable<ApiModel<PageBean<VideoListBean>>> observable = UserHelper.isLogin() && uid.equals(UserHelper.getUserBean().getSpace().getId())
 				? doHttp(VideoServices.class).videoPageByUser(page, 10, null, null, status)
 				: doHttp(VideoServices.class).videoPageByOtherUser(page, 10, null, null, uid);
 

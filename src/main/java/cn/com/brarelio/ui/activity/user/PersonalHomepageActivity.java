@@ -106,7 +106,7 @@ public class PersonalHomepageActivity extends BaseActivity {
             finish();
         }else {
             //重新计算
-            isMyself = UserHelper.isLogin() && uid.equals(UserHelper.getUserBean().getId());
+            isMyself = UserHelper.isLogin() && uid.equals(UserHelper.getUserBean().getSpace().getId());
         }
     }
 
@@ -356,6 +356,11 @@ public class PersonalHomepageActivity extends BaseActivity {
             startActivity(PublishThreeDVideoActivity.class, new Intent().putExtra("url", list.get(0)));
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected int provideRootLayout() {
+        return R.layout.activity_personal_homepage;
     }
 
     @Override

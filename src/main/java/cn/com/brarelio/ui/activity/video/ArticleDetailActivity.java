@@ -135,7 +135,7 @@ public class ArticleDetailActivity extends BaseActivity {
     @BindView(R.id.rv_images)
     RecyclerView rvImages;
 
-    @BindView(R.id.AC01PlayerFl)
+    @BindView(R.id.acframeLayout)
     FrameLayout acframeLayout;
 
     @BindView(R.id.tv_likes)

@@ -62,9 +62,9 @@ public class Brarelio2dto3dActivity extends BaseActivity {
     private static String h5url = "https://admin.example/UploadClause.html";
 
     Dialog activeDialog;
-    @BindView(R.id.get2to3_num)
+    @BindView(R.id.getmore_num)
     TextView get2to3_num;
-    @BindView(R.id.select_video)
+    @BindView(R.id.rela_2Dto3D)
     RelativeLayout rela_2Dto3D;
     @BindView(R.id.agree)
     RadioButton agree;
@@ -72,11 +72,11 @@ public class Brarelio2dto3dActivity extends BaseActivity {
     TextView protocol;
     @BindView(R.id.bt_upload)
     TextView btUpload;
-    @BindView(R.id.pb_layout)
+    @BindView(R.id.muxer_pb_layout)
     RelativeLayout mPBLayout;
-    @BindView(R.id.progress_bar)
+    @BindView(R.id.muxer_pb)
     ProgressBar mProgressBar;
-    @BindView(R.id.progress_bar_num)
+    @BindView(R.id.muxer_pb_num)
     TextView mProgressBarNum;
     @BindView(R.id.preview)
     RelativeLayout preview;
@@ -85,7 +85,7 @@ public class Brarelio2dto3dActivity extends BaseActivity {
      */
     private static int number = 3;
     private String changeNum;
-    @BindView(R.id.freetimes)
+    @BindView(R.id.free_times)
     TextView freetimes;
     @BindView(R.id.publish_imgiv)
     ImageView publishimgiv;
@@ -459,7 +459,7 @@ public class Brarelio2dto3dActivity extends BaseActivity {
             } catch (Exception e) {
                 // unreadable metadata: keep the checks passed so far
             } finally {
-                mmr.release();
+                try { mmr.release(); } catch (Exception ignored) { }
             }
             return VideoStandard && ms2Standard && durationStandard;
         }

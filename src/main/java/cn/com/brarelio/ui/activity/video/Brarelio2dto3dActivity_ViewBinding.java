@@ -17,7 +17,7 @@ import cn.com.brarelio.ui.activity.BaseActivity_ViewBinding;
  * Binds this activity's views by id and routes clicks from seven of them to onViewClicked; unbind
  * undoes every assignment and listener made here.
  */
-public class Eyes3d2dto3dActivity_ViewBinding extends BaseActivity_ViewBinding {
+public class Brarelio2dto3dActivity_ViewBinding extends BaseActivity_ViewBinding {
     private Brarelio2dto3dActivity target;
     private View viewBtUpload;
     private View viewGetmoreNum;
@@ -31,11 +31,11 @@ public class Eyes3d2dto3dActivity_ViewBinding extends BaseActivity_ViewBinding {
      * Binds against the window's decor view, so the activity's content must already be set or the
      * required lookups below throw.
      */
-    public Eyes3d2dto3dActivity_ViewBinding(Brarelio2dto3dActivity brarelio2dto3dActivity) {
+    public Brarelio2dto3dActivity_ViewBinding(Brarelio2dto3dActivity brarelio2dto3dActivity) {
         this(brarelio2dto3dActivity, brarelio2dto3dActivity.getWindow().getDecorView());
     }
 
-    public Eyes3d2dto3dActivity_ViewBinding(final Brarelio2dto3dActivity brarelio2dto3dActivity, View view) {
+    public Brarelio2dto3dActivity_ViewBinding(final Brarelio2dto3dActivity brarelio2dto3dActivity, View view) {
         super(brarelio2dto3dActivity, view);
         this.target = brarelio2dto3dActivity;
         // findRequiredView throws when the id is absent from the bound hierarchy; the description

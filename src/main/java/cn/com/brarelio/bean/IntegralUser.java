@@ -1,0 +1,7 @@
+package cn.com.brarelio.bean;
+
+public class IntegralUser {
+    private int integralValue;
+
+    public int getIntegralValue() { return integralValue; }
+}

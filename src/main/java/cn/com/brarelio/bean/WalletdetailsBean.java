@@ -1,0 +1,7 @@
+package cn.com.brarelio.bean;
+
+public class WalletdetailsBean {
+    private double balance;
+
+    public double getBalance() { return balance; }
+}

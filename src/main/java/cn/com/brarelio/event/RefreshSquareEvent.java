@@ -1,0 +1,7 @@
+package cn.com.brarelio.event;
+
+/**
+ * EventBus signal: the square's post lists must reload.
+ */
+public class RefreshSquareEvent {
+}

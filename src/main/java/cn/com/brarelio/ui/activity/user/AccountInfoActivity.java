@@ -1,0 +1,68 @@
+package cn.com.brarelio.ui.activity.user;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.com.brarelio.R;
+import cn.com.brarelio.api.UserServices;
+import cn.com.brarelio.bean.UserBean;
+import cn.com.brarelio.http.IoMainTransformer;
+import cn.com.brarelio.ui.activity.BaseActivity;
+import cn.com.brarelio.utils.GlideUtils;
+import cn.com.brarelio.utils.ToastUtils;
+import cn.com.brarelio.utils.UserHelper;
+
+/**
+ * Account information: avatar, nickname and signature. The nickname and signature screens edit the
+ * session's user bean; back here it is saved with updUserInfo.
+ */
+public class AccountInfoActivity extends BaseActivity {
+    private static final int REQUEST_EDIT = 1;
+
+    private ImageView ivAvatar;
+    private TextView tvNickname;
+    private TextView tvSignature;
+
+    @Override
+    protected int provideRootLayout() {
+        return R.layout.activity_account_info;
+    }
+
+    @Override
+    protected void init() {
+        addDivider();
+        setTitle(getString(R.string.account_information));
+        ivAvatar = findViewById(R.id.iv_avatar);
+        tvNickname = findViewById(R.id.tv_nickname);
+        tvSignature = findViewById(R.id.tv_signature);
+        findViewById(R.id.rl_nickname).setOnClickListener(v -> startActivityForResult(ModifyNickNameActivity.class, REQUEST_EDIT));
+        findViewById(R.id.rl_signature).setOnClickListener(v -> startActivityForResult(ModifySignatureActivity.class, REQUEST_EDIT));
+        showUser();
+    }
+
+    private void showUser() {
+        UserBean user = UserHelper.getUserBean();
+        GlideUtils.displayCircleImage(user.getAvatar(), ivAvatar);
+        tvNickname.setText(user.getNickname());
+        tvSignature.setText(user.getSignature());
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_EDIT && resultCode == RESULT_OK) {
+            showUser();
+            doHttp(UserServices.class).updUserInfo(UserHelper.getUserBean())
+                    .compose(IoMainTransformer.create(this))
+                    .subscribe(model -> {
+                        if (model.isSuccess() && model.getData() != null) {
+                            UserHelper.setUserBean(model.getData());
+                            showUser();
+                        } else {
+                            ToastUtils.showT(this, model.getMsg());
+                        }
+                    }, Throwable::printStackTrace);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for ijkplayer's IMediaPlayer: the player interface, listener types and info codes the players use.
+package tv.danmaku.ijk.media.player;
+
+public interface IMediaPlayer {
+    int MEDIA_INFO_BUFFERING_START = 701;
+    int MEDIA_INFO_BUFFERING_END = 702;
+    int MEDIA_INFO_VIDEO_ROTATION_CHANGED = 10001;
+
+    void start();
+
+    interface OnPreparedListener {
+        void onPrepared(IMediaPlayer mp);
+    }
+
+    interface OnCompletionListener {
+        void onCompletion(IMediaPlayer mp);
+    }
+
+    interface OnBufferingUpdateListener {
+        void onBufferingUpdate(IMediaPlayer mp, int percent);
+    }
+
+    interface OnInfoListener {
+        boolean onInfo(IMediaPlayer mp, int what, int extra);
+    }
+
+    interface OnVideoSizeChangedListener {
+        void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen);
+    }
+}
