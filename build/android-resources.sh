@@ -2,7 +2,7 @@
 # Unpacks the AARs Maven copied, puts their classes on the class paths and links the app's res/
 # with theirs through aapt into R.java and a resource APK that Robolectric reads.
 set -euo pipefail
-target=$1; framework=$2; base=$(cd "$target/.." && pwd)
+target=$1; framework=$2; base=$3
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 res_args=(); pkgs=com.brarelio.eyes3dlibrary
 for scope in main test; do

@@ -179,7 +179,7 @@ public class Backend {
 
     void handle(HttpExchange ex) {
         try {
-            String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/").replaceFirst("^/", ""), m = ex.getRequestMethod();
+            String path = ex.getRequestURI().toString().replaceFirst("[?].*", "").replaceAll("/{2,}", "/").replaceFirst("^/", ""), m = ex.getRequestMethod();
             H h = routes.get(path); String pid = null;
             if (h == null && path.contains("/")) { h = routes.get(path.substring(0, path.lastIndexOf('/') + 1) + "{id}"); pid = path.substring(path.lastIndexOf('/') + 1); }
             if (h == null || m.equals("PUT")) { media(ex, path, m); return; }

@@ -1,0 +1,102 @@
+package cn.com.brarelio;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import cn.com.brarelio.api.UserServices;
+import cn.com.brarelio.backend.Backend;
+import cn.com.brarelio.bean.TokenBean;
+import cn.com.brarelio.http.HttpConfig;
+import cn.com.brarelio.http.RetrofitUtils;
+import cn.com.brarelio.ui.activity.LaunchActivity;
+import cn.com.brarelio.ui.activity.MainActivity;
+import cn.com.brarelio.utils.GsonUtils;
+import cn.com.brarelio.utils.UserHelper;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * Runs the app under Robolectric against a fresh backend stand-in on loopback. Calls that the app sends to the io
+ * thread run in place, so a screen's request has answered when the action that sent it returns.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new Backend();
+        backend.start(0);
+        HttpConfig.BASE_URL = backend.baseUrl();
+        System.setProperty("brarelio.oss_endpoint", backend.baseUrl());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void stopBackend() {
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        RxAndroidPlugins.setMainThreadSchedulerHandler(null);
+        backend.stop();
+    }
+
+    /** Signs in the seed user with this mobile as the log-in screen leaves it: token and user info kept. */
+    protected void signIn(String mobile) {
+        TokenBean token = GsonUtils.fromJson("{\"code\":0,\"access_token\":\"" + backend.tokenFor(backend.userIdOf(mobile)) + "\"}", TokenBean.class);
+        UserHelper.loginIn(token);
+        UserHelper.setUserBean(RetrofitUtils.create(UserServices.class).userInfo().blockingFirst().getData());
+    }
+
+    /** Taps the launcher icon and lets the splash run into the main screen. */
+    protected MainActivity launch() {
+        Activity splash = Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        return open(MainActivity.class, next(splash));
+    }
+
+    /** The activity that this one started last, which must exist. */
+    protected static Intent next(Activity from) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return intent;
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static <T extends Activity> T openNext(Class<T> type, Activity from) {
+        return open(type, next(from));
+    }
+
+    protected static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
