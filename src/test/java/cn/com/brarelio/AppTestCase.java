@@ -3,7 +3,9 @@ package cn.com.brarelio;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -70,9 +72,12 @@ public abstract class AppTestCase {
         return open(MainActivity.class, next(splash));
     }
 
-    /** The activity that this one started last, which must exist. */
+    /** The next screen this one started (permission requests skipped), which must exist. */
     protected static Intent next(Activity from) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = Shadows.shadowOf(from).getNextStartedActivity();
+        }
         assertNotNull("no activity started", intent);
         return intent;
     }
@@ -85,6 +90,17 @@ public abstract class AppTestCase {
 
     protected static <T extends Activity> T openNext(Class<T> type, Activity from) {
         return open(type, next(from));
+    }
+
+    /** The main screen's bottom tabs (the home tab holds a tab_layout of its own, found first by id). */
+    protected static TabLayout mainTabs(MainActivity main) {
+        ViewGroup row = (ViewGroup) main.findViewById(R.id.view_pager).getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).getId() == R.id.tab_layout) {
+                return (TabLayout) row.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no bottom tabs");
     }
 
     protected static void idle() {
