@@ -14,6 +14,10 @@ import java.util.List;
  * Base of the app's list adapters.
  */
 public abstract class BaseAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
+    {
+        // A header stays on screen above the empty view (VideoTypeAdapter turns this off).
+        setHeaderFooterEmpty(true, false);
+    }
 
     public BaseAdapter(int layoutResId, @Nullable List<T> data) {
         super(layoutResId, data);

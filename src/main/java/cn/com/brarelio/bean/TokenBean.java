@@ -19,4 +19,5 @@ public class TokenBean {
 
     public int getCode() { return code; }
     public String getAccessToken() { return accessToken; }
+    public String getRefreshToken() { return refreshToken; }
 }

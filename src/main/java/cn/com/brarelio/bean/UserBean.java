@@ -16,6 +16,7 @@ public class UserBean {
     public String getNickname() { return nickname; }
     public void setNickname(String nickname) { this.nickname = nickname; }
     public String getAvatar() { return avatar; }
+    public void setAvatar(String avatar) { this.avatar = avatar; }
     public String getSignature() { return signature; }
     public void setSignature(String signature) { this.signature = signature; }
     public String getMobile() { return mobile; }

@@ -41,6 +41,16 @@ public class VideoTypeBean implements Serializable, Parcelable {
     }
 
     @Override
+    public boolean equals(Object o) {
+        return o instanceof VideoTypeBean && java.util.Objects.equals(id, ((VideoTypeBean) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(id);
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

@@ -3,6 +3,8 @@ package cn.com.brarelio.http;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.com.brarelio.api.LoginServices;
+import cn.com.brarelio.bean.TokenBean;
 import cn.com.brarelio.bean.Utils;
 import cn.com.brarelio.ui.activity.system.LoginActivity;
 import cn.com.brarelio.utils.UserHelper;
@@ -17,7 +19,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds the Retrofit services on HttpConfig.BASE_URL. Calls carry the signed-in user's token
  * unless they set their own Authorization (the token calls send the fixed Basic one). When the
- * server refuses the user's token (401) the user is signed out and sent to LoginActivity.
+ * server refuses the user's token (401) it is renewed with the refresh token and the call retried;
+ * if that is refused too, the user is signed out and sent to LoginActivity.
  */
 public class RetrofitUtils {
     private static Retrofit sRetrofit;
@@ -35,8 +38,13 @@ public class RetrofitUtils {
                         }
                         Response response = chain.proceed(request.newBuilder()
                                 .header("Authorization", "Bearer " + token).build());
-                        if (response.code() == 401 && token.equals(UserHelper.getToken())) {
-                            onTokenInvalid();
+                        if (response.code() == 401) {
+                            String fresh = refresh(token);
+                            if (fresh != null) {
+                                response.close();
+                                return chain.proceed(request.newBuilder()
+                                        .header("Authorization", "Bearer " + fresh).build());
+                            }
                         }
                         return response;
                     })
@@ -49,6 +57,30 @@ public class RetrofitUtils {
                     .build();
         }
         return sRetrofit.create(service);
+    }
+
+    /**
+     * The access token that replaces the refused one: the current one if another call already
+     * refreshed it, else one from the refresh token; null (user signed out) when refused.
+     */
+    private static synchronized String refresh(String refused) {
+        String current = UserHelper.getToken();
+        if (current == null || !refused.equals(current)) {
+            return current;
+        }
+        String refreshToken = UserHelper.getRefreshToken();
+        if (refreshToken != null) {
+            try {
+                TokenBean fresh = create(LoginServices.class).login("refresh_token", refreshToken, "xxxx").blockingFirst();
+                if (fresh.getCode() == 0 && fresh.getAccessToken() != null) {
+                    UserHelper.loginIn(fresh);
+                    return fresh.getAccessToken();
+                }
+            } catch (RuntimeException ignored) {
+            }
+        }
+        onTokenInvalid();
+        return null;
     }
 
     private static void onTokenInvalid() {

@@ -35,6 +35,10 @@ public class UserHelper {
         return sToken == null ? null : sToken.getAccessToken();
     }
 
+    public static String getRefreshToken() {
+        return sToken == null ? null : sToken.getRefreshToken();
+    }
+
     public static void loginIn(TokenBean token) {
         sToken = token;
         sp().edit().putString(KEY_TOKEN, GsonUtils.toJson(token)).apply();

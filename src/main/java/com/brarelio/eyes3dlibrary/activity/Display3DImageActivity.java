@@ -182,6 +182,7 @@ public class Display3DImageActivity extends BaseActivity implements View.OnClick
         mGlSurfaceView.setRenderer(mGlImageRender);
         // Only valid after setRenderer. Frames are drawn only when requestRender is called.
         mGlSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+        mGlSurfaceView.setOnTouchListener(mGlSurfaceViewListener);
         mGlImageRender.setmSelectImageUri(Uri.parse(uri));
         Log.i("BRARELIO", "uri = " + uri);
         // The image is fetched on a worker thread so the download does not block the main thread.

@@ -376,7 +376,7 @@ public class Backend {
     static String fmt(long n) { return n < 10000 ? String.valueOf(n) : String.format(Locale.ROOT, "%.1f万", n / 10000.0); }
 
     void smsIssue(String mobile) {
-        String c = String.format("%06d", rnd.nextInt(1_000_000));
+        String c = String.format("%04d", rnd.nextInt(10_000));
         sms.put(mobile, c); smsLog.put(mobile, c); log("SMS code for " + mobile + ": " + c);
     }
     boolean smsOk(String mobile, String code) { return mobile != null && code != null && code.equals(sms.get(mobile)) && sms.remove(mobile) != null; }
@@ -622,7 +622,7 @@ public class Backend {
         });
         on(U + "ca/commitAuthentication", q -> {
             if (q.me.i("auth") == 2) throw new Fail("已通过认证");
-            if (q.s("realname") == null && q.s("compName") == null) throw new Fail("请填写认证资料");
+            if (q.s("realname") == null && q.s("compName") == null && q.s("idImg1") == null) throw new Fail("请填写认证资料");
             R a = new R(); a.putAll(q.p); add("auths", a.p("userId", q.uid()));
             q.me.p("auth", 4); notice(q.uid(), "认证资料已提交，请等待审核"); return true;
         });

@@ -152,7 +152,7 @@ public class BrarelioMyVideoActivity extends BaseActivity {
                 intent.putExtra("url", url);
                 intent.putExtra("videoCover", videoCover);
                 intent.putExtra("publish2dto3d", true);
-                BrarelioApplication.get().startActivity(intent);
+                startActivity(intent);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -291,8 +291,9 @@ public class ExampleVideoFragment extends EyesBaseFragment{
     private RecyclerView reclview;
     private GridLayoutManager mlayoutManager;
     private int[] mTitles = {R.string.camera_3d, R.string.big_Bunny, R.string.fish_boss};
-    private String[] mImg = {"https://media.example/3d_demo/demo_01.jpg", "https://media.example/3d_demo/demo_02.jpg", "https://media.example/3d_demo/demo_03.jpg"};
-    private String[] mlocalurl = {"https://media.example/3d_demo/demo_01.mp4", "https://media.example/3d_demo/demo_02.mp4", "https://media.example/3d_demo/demo_03.mp4"};
+    private String host = System.getProperty("brarelio.media_host", "https://media.example");
+    private String[] mImg = {host + "/3d_demo/demo_01.jpg", host + "/3d_demo/demo_02.jpg", host + "/3d_demo/demo_03.jpg"};
+    private String[] mlocalurl = {host + "/3d_demo/demo_01.mp4", host + "/3d_demo/demo_02.mp4", host + "/3d_demo/demo_03.mp4"};
     private String[] threetimeSize = {"00:45", "00:55", "00:40"};
     private List<ExampleBean> listbean = new ArrayList<>();
     private List<DownloadInfo> listloadInfo = new ArrayList<>();

@@ -296,7 +296,7 @@ public class PersonalCenterFragment extends BaseFragment {
     }
 
 
-    private String calibrateUrl="http://media-cdn.example/CalibrationVideo/Calibration.mp4";
+    private String calibrateUrl=System.getProperty("brarelio.media_host", "http://media-cdn.example") + "/CalibrationVideo/Calibration.mp4";
 
     public void onViewClicked(View view) {
         switch (view.getId()) {

@@ -13,9 +13,11 @@ import cn.com.brarelio.R;
 import cn.com.brarelio.api.UserServices;
 import cn.com.brarelio.http.IoMainTransformer;
 import cn.com.brarelio.ui.activity.BrarelioMuxerVideoActivity;
+import cn.com.brarelio.ui.activity.system.LoginActivity;
 import cn.com.brarelio.ui.activity.video.Brarelio2dto3dActivity;
 import cn.com.brarelio.ui.activity.video.PublishShortVideoActivity;
 import cn.com.brarelio.ui.activity.video.PublishThreeDVideoActivity;
+import cn.com.brarelio.utils.UserHelper;
 
 public class PublishFragment extends BaseFragment {
     @BindView(R.id.publish)
@@ -73,7 +75,11 @@ public class PublishFragment extends BaseFragment {
     @OnClick({R.id.publish, R.id.short_video, R.id.btn_2dto3d, R.id.special})
     public void onViewClicked(View view) {
         // Ids not listed in @OnClick never reach here. Every case bails out when isFastClick() is
-        // true, so nothing starts.
+        // true, so nothing starts. The publish screens read the signed-in user: a guest signs in first.
+        if (!UserHelper.isLogin()) {
+            startActivity(LoginActivity.class);
+            return;
+        }
         switch (view.getId()) {
             case R.id.publish:
                 if (isFastClick()) {

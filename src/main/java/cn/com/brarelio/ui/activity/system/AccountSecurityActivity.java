@@ -13,9 +13,11 @@ import cn.com.brarelio.bean.UserBean;
 import cn.com.brarelio.http.IoMainTransformer;
 import cn.com.brarelio.ui.activity.BaseActivity;
 import cn.com.brarelio.utils.StringUtils;
+import cn.com.brarelio.utils.ThirdPartyUtil;
 import cn.com.brarelio.utils.ToastUtils;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import java.util.HashMap;
 
@@ -37,6 +39,8 @@ public class AccountSecurityActivity extends BaseActivity implements PlatformAct
     protected void init() {
         addDivider();
         setTitle(getString(R.string.account_security));
+        tvPhone.setOnClickListener(v -> startActivity(BindingPhoneActivity.class));
+        findViewById(R.id.rl_bind_wechat).setOnClickListener(v -> ThirdPartyUtil.authorize(Wechat.NAME, false, this));
 
         getUserInfo();
     }

@@ -53,6 +53,7 @@ public class PersonAuthenticationActivity extends BaseActivity {
     @Override
     protected void init() {
         setTitle("个人用户认证");
+        setTextMenu("企业用户认证", v -> startActivity(CompanyAuthenticationActivity.class));
     }
 
     /**

@@ -168,8 +168,7 @@ public class ChannelClassificationActivity extends BaseActivity {
                         List<VideoTypeBean> alldata = model.getData().get("typeDel");
                         mineTypeAdapter.setNewData(data);
                         for (VideoTypeBean bean : alldata) {
-                            // contains relies on VideoTypeBean's equals; with Object's identity
-                            // equality, no entry from a separate list is filtered out.
+                            // contains compares VideoTypeBean ids.
                             if (!mineTypeAdapter.getData().contains(bean)) {
                                 newdata.add(bean);
                             }

@@ -32,6 +32,7 @@ import cn.com.brarelio.bean.VideoTypeBean;
 import cn.com.brarelio.http.IoMainTransformer;
 import cn.com.brarelio.http.ProgressTransformer;
 import cn.com.brarelio.manager.HttpProxyManager;
+import cn.com.brarelio.ui.activity.ChoiceClassificationActivity;
 import cn.com.brarelio.ui.activity.BaseActivity;
 import cn.com.brarelio.ui.activity.VideoPactActivity;
 import cn.com.brarelio.ui.activity.WJMallActivity;
@@ -211,6 +212,9 @@ public class PublishShortVideoActivity extends BaseActivity {
                 break;
             case R.id.protocol:
                 startActivity(new Intent(this, VideoPactActivity.class));
+                break;
+            case R.id.choice_type:
+                startActivityForResult(new Intent(this, ChoiceClassificationActivity.class), 999);
                 break;
             case R.id.preview:
                 if (actv_isFastClick()) {

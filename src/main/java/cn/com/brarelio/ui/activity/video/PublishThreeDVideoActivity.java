@@ -29,6 +29,7 @@ import cn.com.brarelio.bean.PubVideoBody;
 import cn.com.brarelio.bean.VideoTypeBean;
 import cn.com.brarelio.http.IoMainTransformer;
 import cn.com.brarelio.http.ProgressTransformer;
+import cn.com.brarelio.ui.activity.ChoiceClassificationActivity;
 import cn.com.brarelio.ui.activity.BaseActivity;
 import cn.com.brarelio.ui.activity.VideoPactActivity;
 import cn.com.brarelio.utils.Glide4Engine;
@@ -541,6 +542,9 @@ public class PublishThreeDVideoActivity extends BaseActivity {
                 break;
             case R.id.protocol:
                 startActivity(new Intent(this, VideoPactActivity.class));
+                break;
+            case R.id.choice_type:
+                startActivityForResult(new Intent(this, ChoiceClassificationActivity.class), 999);
                 break;
             default:
                 break;

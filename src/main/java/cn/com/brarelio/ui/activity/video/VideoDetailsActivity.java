@@ -414,7 +414,7 @@ public class VideoDetailsActivity extends BaseActivity {
     }
 
     @OnClick({R.id.iv_expand, R.id.layout_share, R.id.layout_poster, R.id.layout_like, R.id.layout_comment,
-            R.id.tv_is_follow})
+            R.id.tv_is_follow, R.id.layout_download})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_expand:
@@ -433,6 +433,9 @@ public class VideoDetailsActivity extends BaseActivity {
                 break;
             case R.id.layout_poster:
                 playPerssion();
+                break;
+            case R.id.layout_download:
+                downLoad();
                 break;
             case R.id.layout_like:
                 if (UserHelper.isLogin()) {

@@ -29,6 +29,7 @@ public class VideoDetailsActivity_ViewBinding extends BaseActivity_ViewBinding {
   private View viewLayoutLike;
   private View viewLayoutComment;
   private View viewTvIsFollow;
+  private View viewLayoutDownload;
 
   public VideoDetailsActivity_ViewBinding(VideoDetailsActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -106,6 +107,14 @@ public class VideoDetailsActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.layout_download, "method 'onViewClicked'");
+    viewLayoutDownload = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
   }
 
   @Override
@@ -145,6 +154,8 @@ public class VideoDetailsActivity_ViewBinding extends BaseActivity_ViewBinding {
     viewLayoutLike = null;
     viewLayoutComment.setOnClickListener(null);
     viewLayoutComment = null;
+    viewLayoutDownload.setOnClickListener(null);
+    viewLayoutDownload = null;
 
     super.unbind();
   }

@@ -1,0 +1,171 @@
+package cn.com.brarelio.area;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.brarelio.eyes3dlibrary.activity.PlayVideoBrarelioActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import com.brarelio.eyes3dlibrary.utils.OpenGLUtils;
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import zlc.season.rxdownload3.RxDownload;
+import cn.com.brarelio.http.EyesMission;
+import cn.com.brarelio.ui.activity.VideoCacheActivity;
+import cn.com.brarelio.ui.activity.system.LoginActivity;
+import cn.com.brarelio.ui.fragment.PersonalCenterFragment;
+import cn.com.brarelio.utils.Constants;
+
+import cn.com.brarelio.AppTestCase;
+import cn.com.brarelio.R;
+import cn.com.brarelio.bean.SharedPreferenceUtil;
+import cn.com.brarelio.ui.activity.MainActivity;
+import cn.com.brarelio.ui.fragment.ExampleVideoFragment;
+import cn.com.brarelio.ui.fragment.LocalFragment;
+import cn.com.brarelio.utils.breakpoint.network.download.DownloadInfo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 12.1–12.7: the Local tab, demo downloads, local videos and images, the video cache, album preview, picking a picture. */
+public class LocalMediaTest extends AppTestCase {
+    MainActivity main;
+
+    @Before
+    public void mediaHost() {
+        System.setProperty("brarelio.media_host", backend.baseUrl());
+    }
+
+    Fragment localTab() {
+        return localTab(main = launch());
+    }
+
+    static Fragment localTab(MainActivity main) {
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3);
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof LocalFragment) return f;
+        throw new AssertionError("no Local tab");
+    }
+
+    static <T extends Fragment> T page(Fragment local, int position, Class<T> type) {
+        ((ViewPager) local.getView().findViewById(R.id.view_pager)).setCurrentItem(position);
+        idle();
+        for (Fragment f : local.getChildFragmentManager().getFragments())
+            if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) { Thread.sleep(10); idle(); }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static View row(Fragment f, int position) {
+        RecyclerView list = f.getView().findViewById(R.id.videorecomend_lv);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Downloads the first demo video on the Local tab, taps it again and plays it without calibrating. */
+    static Intent playFirstDemo(MainActivity main) {
+        ExampleVideoFragment demo = page(localTab(main), 0, ExampleVideoFragment.class);
+        row(demo, 0).findViewById(R.id.egg_frame).performClick();
+        idle();
+        assertEquals("100%", text(demo.getView(), R.id.muxer_pb_num));
+        row(demo, 0).findViewById(R.id.egg_frame).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.notice_yesbtn).performClick();
+        return next(main);
+    }
+
+    @Test
+    public void localTabShowsDemoVideoAndImagePages() {
+        Fragment local = localTab();
+        TabLayout tabs = local.getView().findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("演示", tabs.getTabAt(0).getText());
+        assertEquals("图片", tabs.getTabAt(2).getText());
+    }
+
+    @Test
+    public void demoVideoDownloadsThenPlaysAfterTheCalibrationPrompt() {
+        Intent play = playFirstDemo(main = launch());
+        assertEquals(PlayVideoBrarelioActivity.class.getName(), play.getComponent().getClassName());
+        DownloadInfo saved = (DownloadInfo) SharedPreferenceUtil.get("file_down1", "value_down1", main);
+        assertEquals(saved.getSavepath(), play.getStringExtra("urlOrPath"));
+        assertArrayEquals(readMedia("3d_demo/demo_01.mp4"), read(new File(saved.getSavepath())));
+        System.out.println("SAVEPATH " + saved.getSavepath());
+    }
+
+    static View meTabClick(MainActivity main, int id) throws Exception {
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(4);
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof PersonalCenterFragment) { f.getView().findViewById(id).performClick(); idle(); return f.getView(); }
+        throw new AssertionError("no Me tab");
+    }
+
+    @Test
+    public void videoCacheResumesPlaysAndDeletesDownloads() throws Exception {
+        signIn("13800000001");
+        OpenGLUtils.setLineRatio(RuntimeEnvironment.getApplication(), 6f);
+        String base = backend.baseUrl() + "/3d_demo/";
+        EyesMission done = new EyesMission(base + "demo_01.jpg", base + "demo_01.mp4", "a.mp4", Constants.VIDEOPATH, true);
+        EyesMission paused = new EyesMission(base + "demo_02.jpg", base + "demo_02.mp4", "b.mp4", Constants.VIDEOPATH, true);
+        RxDownload.INSTANCE.create(done, true).subscribe();
+        RxDownload.INSTANCE.create(paused, false).subscribe();
+        waitFor(() -> new File(Constants.VIDEOPATH, "a.mp4").exists());
+        meTabClick(main = launch(), R.id.rl_video_cache);
+        VideoCacheActivity cache = openNext(VideoCacheActivity.class, main);
+        RecyclerView list = cache.findViewById(R.id.recyclerView);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> new File(Constants.VIDEOPATH, "b.mp4").exists());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> Shadows.shadowOf(cache).peekNextStartedActivity() != null);
+        Intent play = next(cache);
+        assertEquals(PlayVideoBrarelioActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(new File(Constants.VIDEOPATH, "a.mp4").getPath(), play.getStringExtra("urlOrPath"));
+        ((BaseItemDraggableAdapter<?, ?>) list.getAdapter()).onItemSwiped(list.findViewHolderForAdapterPosition(0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse(new File(Constants.VIDEOPATH, "a.mp4").exists());
+    }
+
+    @Test
+    public void videoCacheAsksAGuestToSignIn() throws Exception {
+        meTabClick(main = launch(), R.id.rl_video_cache);
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    static byte[] readMedia(String path) {
+        try { return read(new File("stubs/backend/resources/backend/media/" + path)); } catch (Exception e) { throw new AssertionError(e); }
+    }
+
+    static byte[] read(File f) {
+        try { return java.nio.file.Files.readAllBytes(f.toPath()); } catch (Exception e) { throw new AssertionError(e); }
+    }
+}

@@ -1,0 +1,83 @@
+package cn.com.brarelio.area;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Test;
+
+import cn.com.brarelio.AppTestCase;
+import cn.com.brarelio.R;
+import cn.com.brarelio.ui.activity.CollectionRecordActivity;
+import cn.com.brarelio.ui.activity.MainActivity;
+import cn.com.brarelio.ui.activity.system.LoginActivity;
+import cn.com.brarelio.ui.fragment.PersonalCenterFragment;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 8.1: the Me tab, signed in and as a guest. Helpers here serve the other Me*Test classes. */
+public class MeTabTest extends AppTestCase {
+    static PersonalCenterFragment meTab(MainActivity main) {
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(4);
+        idle();
+        return fragment(main, PersonalCenterFragment.class);
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static void tap(Fragment f, int id) {
+        f.getView().findViewById(id).performClick();
+        idle();
+    }
+
+    static RecyclerView list(View root, int id) {
+        RecyclerView rv = root.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 2000);
+        return rv;
+    }
+
+    static View row(RecyclerView rv, int position) {
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static int count(RecyclerView rv) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
+    }
+
+    static String nextClass(Activity from) {
+        return next(from).getComponent().getClassName();
+    }
+
+    @Test
+    public void meTabShowsProfileBalanceAndUnread() {
+        signIn("13800000001");
+        backend.credit(backend.userIdOf("13800000001"), 12.5, "奖励");
+        View me = meTab(launch()).getView();
+        assertEquals("3D小站", text(me, R.id.tv_user_name));
+        assertEquals("已认证", text(me, R.id.attestation));
+        assertEquals("12.5", text(me, R.id.tv_purse));
+        assertEquals("1", text(me, R.id.tv_fans));
+        assertEquals("3", text(me, R.id.tv_message_num));
+        assertEquals(View.GONE, me.findViewById(R.id.tv_login).getVisibility());
+        tap(meTab((MainActivity) me.getContext()), R.id.rl_collection_record);
+        assertEquals(CollectionRecordActivity.class.getName(), nextClass((Activity) me.getContext()));
+    }
+
+    @Test
+    public void guestSeesLoginAndIsSentToItFromGatedRows() {
+        MainActivity main = launch();
+        PersonalCenterFragment me = meTab(main);
+        assertEquals(View.VISIBLE, me.getView().findViewById(R.id.tv_login).getVisibility());
+        assertEquals("2", text(me.getView(), R.id.tv_message_num));
+        tap(me, R.id.rl_collection_record);
+        assertEquals(LoginActivity.class.getName(), nextClass(main));
+    }
+}
