@@ -32,7 +32,7 @@ public class SaveDialog {
                     window.dismiss();
                     save();
                 }, v -> window.dismiss()}, null);
-        window.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) ((Activity) context).findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
     private void save() {

@@ -271,12 +271,18 @@ public class HomeTest extends AppTestCase {
         ((EditText) screen.findViewById(R.id.et_title)).setText("typed");
         ((EditText) screen.findViewById(R.id.et_summary)).setText("s");
         ((CheckBox) screen.findViewById(R.id.agree)).setChecked(true);
+        System.out.println("DBG fc " + cn.com.brarelio.ui.activity.BaseActivity.actv_isFastClick());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        System.out.println("DBG fc " + cn.com.brarelio.ui.activity.BaseActivity.actv_isFastClick() + " " + android.os.SystemClock.uptimeMillis());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        System.out.println("DBG fc " + cn.com.brarelio.ui.activity.BaseActivity.actv_isFastClick() + " " + android.os.SystemClock.uptimeMillis());
         click(screen, R.id.tv_follow_number);
         for (int i = 0; i < 1000 && !screen.isFinishing(); i++) {
             Thread.sleep(10);
             idle();
         }
+        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) if (l.type >= 4 || l.tag.contains("upload")) System.out.println("DBG " + l.tag + " " + l.msg + " " + l.throwable);
+        System.out.println("DBG " + screen.isFinishing() + " " + System.currentTimeMillis());
         Object types = backend.rows("videos").stream().filter(v -> "typed".equals(v.get("title"))).findFirst().get().get("types");
         assertEquals(Arrays.asList("31", "42"), types);
     }

@@ -129,6 +129,7 @@ public class LocalMediaTest extends AppTestCase {
     public void videoCacheResumesPlaysAndDeletesDownloads() throws Exception {
         signIn("13800000001");
         OpenGLUtils.setLineRatio(RuntimeEnvironment.getApplication(), 6f);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         String base = backend.baseUrl() + "/3d_demo/";
         EyesMission done = new EyesMission(base + "demo_01.jpg", base + "demo_01.mp4", "a.mp4", Constants.VIDEOPATH, true);
         EyesMission paused = new EyesMission(base + "demo_02.jpg", base + "demo_02.mp4", "b.mp4", Constants.VIDEOPATH, true);
@@ -144,10 +145,10 @@ public class LocalMediaTest extends AppTestCase {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> new File(Constants.VIDEOPATH, "b.mp4").exists());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> Shadows.shadowOf(cache).peekNextStartedActivity() != null);
-        Intent play = next(cache);
-        assertEquals(PlayVideoBrarelioActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(new File(Constants.VIDEOPATH, "a.mp4").getPath(), play.getStringExtra("urlOrPath"));
+        Intent[] play = new Intent[1];
+        waitFor(() -> (play[0] = Shadows.shadowOf(cache).getNextStartedActivity()) != null);
+        assertEquals(PlayVideoBrarelioActivity.class.getName(), play[0].getComponent().getClassName());
+        assertEquals(new File(Constants.VIDEOPATH, "a.mp4").getPath(), play[0].getStringExtra("urlOrPath"));
         ((BaseItemDraggableAdapter<?, ?>) list.getAdapter()).onItemSwiped(list.findViewHolderForAdapterPosition(0));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

@@ -8,12 +8,15 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.Switch;
 
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import cn.com.brarelio.AppTestCase;
 import cn.com.brarelio.R;
@@ -30,6 +33,10 @@ import cn.com.brarelio.ui.activity.video.VideoDetailsActivity;
 import cn.com.brarelio.ui.fragment.CollectionArticleFragment;
 import cn.com.brarelio.ui.fragment.CollectionVideoFragment;
 import cn.com.brarelio.ui.fragment.FollowAndFanFragment;
+import cn.com.brarelio.ui.fragment.SquareFragment;
+import cn.com.brarelio.ui.fragment.SubscribeListFragment;
+import cn.com.brarelio.ui.activity.user.PersonalHomepageActivity;
+import cn.com.brarelio.widget.EnhanceTabLayout;
 
 import static cn.com.brarelio.area.MeTabTest.*;
 import static org.junit.Assert.*;
@@ -122,23 +129,35 @@ public class MeListsTest extends AppTestCase {
         WatchRecordActivity history = openNext(WatchRecordActivity.class, main);
         RecyclerView rv = list(history.getWindow().getDecorView(), R.id.recyclerView_today);
         assertEquals("动画短片", text(row(rv, 0), R.id.tv_title));
-        row(rv, 0).performClick();
+        ViewGroup swipe = (ViewGroup) row(rv, 0);
+        ((ViewGroup) swipe.getChildAt(1)).getChildAt(0).performClick();
         assertEquals("106", next(history).getStringExtra("videoId"));
-        ViewGroup menu = find(row(rv, 0), SwipeMenuView.class);
-        menu.getChildAt(0).performClick();
+        ((SwipeMenuRecyclerView) rv).smoothOpenRightMenu(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        swipe.computeScroll();
+        ((SwipeMenuView) swipe.getChildAt(2)).getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.notice_canclebtn).performClick();
         idle();
         assertEquals(1, backend.rows("records").size());
         assertEquals("102", backend.rows("records").get(0).s("videoId"));
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        return null;
+    @Test
+    public void subscriptionsTabListsWhomIFollowAndOpensTheirHomepage() {
+        MainActivity main = meAs("13800000002");
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
+        idle();
+        SquareFragment square = fragment(main, SquareFragment.class);
+        ((EnhanceTabLayout) square.getView().findViewById(R.id.tab_layout)).getTabLayout().getTabAt(2).select();
+        idle();
+        SubscribeListFragment subs = null;
+        for (android.support.v4.app.Fragment f : square.getChildFragmentManager().getFragments())
+            if (f instanceof SubscribeListFragment) subs = (SubscribeListFragment) f;
+        RecyclerView rv = list(subs.getView(), R.id.recyclerView);
+        assertEquals("3D小站", text(row(rv, 0), R.id.tv_name));
+        row(rv, 0).performClick();
+        android.content.Intent home = next(main);
+        assertEquals(PersonalHomepageActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("1", home.getStringExtra("uid"));
     }
 }

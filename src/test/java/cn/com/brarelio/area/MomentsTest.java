@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.brarelio.AppTestCase;
 import cn.com.brarelio.R;
+import cn.com.brarelio.backend.Backend;
 import cn.com.brarelio.api.SpaceInfoServices;
 import cn.com.brarelio.bean.InfosBean;
 import cn.com.brarelio.bean.SpaceCommentBean;
@@ -42,13 +43,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class MomentsTest extends AppTestCase {
     static final String U1 = "13800000001", U2 = "13800000002", U3 = "13800000003";
     MainActivity main;
+    SquareFragment square;
 
     /** Main tab 1, then its inner tab ("status" 0, "subscribed" 1); the list laid out tall. */
     RecyclerView feed(int tab) {
         if (main == null) main = launch();
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
         idle();
-        SquareFragment square = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof SquareFragment) square = (SquareFragment) f;
         ((cn.com.brarelio.widget.EnhanceTabLayout) square.getView().findViewById(R.id.tab_layout)).getTabLayout().getTabAt(tab).select();
@@ -93,6 +94,14 @@ public class MomentsTest extends AppTestCase {
         et.setText(text);
         et.onEditorAction(EditorInfo.IME_ACTION_SEND);
         idle();
+    }
+
+    static void await(java.util.function.BooleanSupplier ok) throws InterruptedException {
+        for (int i = 0; i < 300 && !ok.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(ok.getAsBoolean());
     }
 
     static SpaceInfoServices api() {
@@ -226,7 +235,7 @@ public class MomentsTest extends AppTestCase {
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         TotalCommentActivity t = openNext(TotalCommentActivity.class, d);
-        RecyclerView list = t.findViewById(R.id.recyclerView);
+        RecyclerView list = t.findViewById(R.id.recycler_View);
         assertEquals(4, size(list));
         send(t, "我也说");
         assertEquals(5, size(list));
@@ -294,7 +303,7 @@ public class MomentsTest extends AppTestCase {
     }
 
     @Test
-    public void previewAndSaveImages() {
+    public void previewAndSaveImages() throws Exception {
         RecyclerView images = post(P1).findViewById(R.id.rv_images);
         row(images, 0).performClick();
         Intent preview = next(main);
@@ -303,5 +312,55 @@ public class MomentsTest extends AppTestCase {
         row(images, 0).performLongClick();
         android.widget.PopupWindow w = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(w.isShowing());
+        ShadowToast.reset();
+        ((ViewGroup) w.getContentView().findViewById(R.id.ll_selectors)).getChildAt(0).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        android.content.ContentValues saved = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertTrue(saved.toString(), saved.toString().contains("brarelio_"));
+    }
+
+    @Test
+    public void publishTextAndAnImage() throws Exception {
+        signIn(U1);
+        feed(0);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(square.getView(), R.id.fab_publish);
+        PublishActivity p = openNext(PublishActivity.class, main);
+        ((EditText) p.findViewById(R.id.et_content)).setText("海边日落");
+        RecyclerView media = p.findViewById(R.id.recyclerView);
+        tap(row(media, 0), R.id.iv_add_image);
+        android.widget.PopupWindow w = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) w.getContentView().findViewById(R.id.ll_selectors)).getChildAt(0).performClick();
+        Intent pick = shadowOf(p).getNextStartedActivityForResult().intent;
+        assertEquals(cn.com.brarelio.ui.activity.BrarelioMatisseActivity.class.getName(), pick.getComponent().getClassName());
+        java.io.File img = new java.io.File(p.getCacheDir(), "sunset.png");
+        java.nio.file.Files.write(img.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        java.util.ArrayList<com.zhihu.matisse.internal.entity.Item> items = new java.util.ArrayList<>();
+        items.add(new com.zhihu.matisse.internal.entity.Item("image/png", android.net.Uri.fromFile(img)));
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
+        paths.add(img.getPath());
+        shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("itemlist", items)
+                .putStringArrayListExtra("extra_result_selection_path", paths));
+        cn.com.brarelio.entity.ImageModel m = ((cn.com.brarelio.adapter.AddMediaAdapter) media.getAdapter()).getData().get(0);
+        await(() -> m.state == 1);
+        tap(p.getWindow().getDecorView(), R.id.all_title_right);
+        assertTrue(p.isFinishing());
+        Backend.R posted = backend.rows("infos").get(backend.rows("infos").size() - 1);
+        assertEquals("海边日落", posted.s("content"));
+        assertTrue(posted.s("images").contains(m.remoteUrl));
+        assertEquals(8, backend.object(android.net.Uri.parse(m.remoteUrl).getPath()).length);
+    }
+
+    @Test
+    public void publishNeedsContent() {
+        signIn(U1);
+        feed(0);
+        square.getView().findViewById(R.id.fab_publish).performLongClick();
+        PublishActivity p = openNext(PublishActivity.class, main);
+        assertEquals(View.GONE, p.findViewById(R.id.recyclerView).getVisibility());
+        tap(p.getWindow().getDecorView(), R.id.all_title_right);
+        assertEquals(p.getString(R.string.empty_content), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, backend.rows("infos").size());
     }
 }

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -40,7 +41,9 @@ import cn.com.brarelio.bean.DraftBean;
 import cn.com.brarelio.bean.PubVideoBody;
 import cn.com.brarelio.ui.activity.DraftsActivity;
 import cn.com.brarelio.http.RetrofitUtils;
+import cn.com.brarelio.ui.activity.BrarelioMuxerVideoActivity;
 import cn.com.brarelio.ui.activity.BrarelioMyVideoActivity;
+import cn.com.brarelio.ui.activity.BrarelioSpecialEffectsListActivity;
 import cn.com.brarelio.utils.Constants;
 import cn.com.brarelio.utils.UserHelper;
 import cn.com.brarelio.ui.activity.BaseActivity;
@@ -52,6 +55,7 @@ import cn.com.brarelio.ui.activity.video.PublishShortVideoActivity;
 import cn.com.brarelio.ui.activity.MainActivity;
 import cn.com.brarelio.ui.activity.system.LoginActivity;
 import cn.com.brarelio.ui.activity.video.PublishThreeDVideoActivity;
+import cn.com.brarelio.ui.fragment.BaseFragment;
 import cn.com.brarelio.ui.fragment.PublishFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +76,7 @@ public class PublishTest extends AppTestCase {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof PublishFragment) menu = f.getView();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.btn_2dto3d).getVisibility());
+        ReflectionHelpers.setStaticField(BaseFragment.class, "lastClickTime", 0L);
         menu.findViewById(button).performClick();
         idle();
         return next(main);
@@ -262,6 +267,31 @@ public class PublishTest extends AppTestCase {
         Intent edit = next(drafts);
         assertEquals(PublishThreeDVideoActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(video("draft a").get("id"), ((DraftBean) edit.getSerializableExtra("DraftBean")).getId());
+    }
+
+    @Test
+    public void specialEffectVideoTakesAnEffectAndABackground() throws Exception {
+        signIn("13800000001");
+        BrarelioMuxerVideoActivity muxer = open(BrarelioMuxerVideoActivity.class, tapPublishMenu(R.id.special));
+        assertFalse(muxer.findViewById(R.id.bt_make).isEnabled());
+        click(muxer, R.id.rl_select_effect);
+        Intent toList = next(muxer);
+        BrarelioSpecialEffectsListActivity list = open(BrarelioSpecialEffectsListActivity.class, toList);
+        ListView effects = list.findViewById(R.id.listView);
+        effects.measure(0, 0);
+        effects.layout(0, 0, 1080, 5000);
+        assertEquals("烟花", text(effects.getChildAt(1), R.id.video_name));
+        effects.performItemClick(effects.getChildAt(1), 1, 1);
+        Intent effect = Shadows.shadowOf(list).getResultIntent();
+        assertEquals(backend.baseUrl() + "/files/v/fx2_bw.mp4", effect.getStringExtra("black_video_path"));
+        Shadows.shadowOf(muxer).receiveResult(toList, Activity.RESULT_OK, effect);
+        click(muxer, R.id.rl_select_background);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png");
+        Files.write(picture.toPath(), new byte[64]);
+        Shadows.shadowOf(muxer).receiveResult(next(muxer), Activity.RESULT_OK, new Intent().putExtra("background_path", Uri.fromFile(picture).toString()));
+        assertTrue(muxer.findViewById(R.id.bt_make).isEnabled());
+        click(muxer, R.id.bt_make);
+        assertEquals(muxer.getString(R.string.special_video_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

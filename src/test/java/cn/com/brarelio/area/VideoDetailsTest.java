@@ -26,15 +26,20 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 public class VideoDetailsTest extends AppTestCase {
-    /** The row of this list whose view textId shows text, scrolled into place. */
+    /** Row i of this list, scrolled into place. */
+    static View at(RecyclerView rv, int i) {
+        rv.scrollToPosition(i);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(Math.max(rv.getHeight(), 400), View.MeasureSpec.AT_MOST));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getTop() + rv.getMeasuredHeight());
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+        return h == null ? null : h.itemView;
+    }
+
+    /** The row of this list whose view textId shows text. */
     static View row(RecyclerView rv, int textId, String text) {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            rv.scrollToPosition(i);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
-            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
-            TextView v = h == null ? null : h.itemView.findViewById(textId);
-            if (v != null && text.equals(v.getText().toString())) return h.itemView;
+            TextView v = at(rv, i) == null ? null : at(rv, i).findViewById(textId);
+            if (v != null && text.equals(v.getText().toString())) return at(rv, i);
         }
         throw new AssertionError("no row " + text);
     }

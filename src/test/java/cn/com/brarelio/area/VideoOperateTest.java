@@ -21,6 +21,7 @@ import java.util.Collections;
 
 import cn.com.brarelio.AppTestCase;
 import cn.com.brarelio.R;
+import cn.com.brarelio.adapter.AddMediaAdapter;
 import cn.com.brarelio.backend.Backend;
 import cn.com.brarelio.http.EyesMission;
 import cn.com.brarelio.ui.activity.VideoCacheActivity;
@@ -90,24 +91,22 @@ public class VideoOperateTest extends AppTestCase {
         assertEquals(c.getString(R.string.select_report_type), ShadowToast.getTextOfLatestToast());
         click(c, R.id.rb_3);
         ((EditText) c.findViewById(R.id.et_content)).setText("盗用");
-        VideoDetailsTest.row(c.findViewById(R.id.recyclerView), 0, "").findViewById(R.id.iv_add_image).performClick();
+        VideoDetailsTest.at(c.findViewById(R.id.recyclerView), 0).findViewById(R.id.iv_add_image).performClick();
         idle();
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "proof.jpg");
         Files.write(f.toPath(), new byte[]{1, 2, 3, 4});
         Shadows.shadowOf(c).receiveResult(next(c), Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("extra_result_selection_path", new ArrayList<>(Collections.singletonList(f.getPath()))));
-        await(() -> c.getString(R.string.report_success).equals(tapSubmit(c)));
+        AddMediaAdapter images = (AddMediaAdapter) ((RecyclerView) c.findViewById(R.id.recyclerView)).getAdapter();
+        await(() -> images.getData().get(0).remoteUrl != null);
+        click(c, R.id.all_title_right);
+        assertEquals(c.getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
         Backend.R report = backend.rows("reports").get(0);
         assertEquals("101", report.s("infoId"));
         assertEquals(3, report.l("type"));
         assertEquals("盗用", report.s("content"));
-        assertTrue(report.s("image").contains(".jpg"));
+        assertEquals("[\"" + images.getData().get(0).remoteUrl + "\"]", report.s("image"));
         assertTrue(c.isFinishing());
-    }
-
-    private static String tapSubmit(ComplaintsActivity c) {
-        click(c, R.id.all_title_right);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

@@ -77,6 +77,7 @@ public class VideoPlayTest extends AppTestCase {
         assertEquals("火星漫步", play.getStringExtra("playName"));
         playAndReturn(PlayVideoBrarelioActivity.class, d, play, R.id.movie_backbtn);
         assertEquals(1281, backend.row("videos", "101").l("playNum"));
+        assertEquals("1281", text(d.getWindow().getDecorView(), R.id.tv_play_number));
         Backend.R record = backend.rows("records").get(0);
         assertEquals("101", record.s("videoId"));
         assertEquals(5, record.l("recordTime"));

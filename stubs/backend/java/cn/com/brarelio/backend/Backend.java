@@ -666,7 +666,7 @@ public class Backend {
             tx(q.uid(), p, "微信提现", 2); notice(q.uid(), "提现申请已提交：" + money(p) + " 元"); return true;
         });
         String D = "video/clt/accountDrawChannel/ca/";
-        on(D + "getUserDrawChanne", q -> new R().p("status", q.me.get("drawOpenId") != null ? 1 : 0).p("nickName", q.me.s("drawNick")));
+        on(D + "getUserDrawChanne", q -> new R().p("status", q.me.get("drawOpenId") != null).p("nickName", q.me.s("drawNick")));
         on(D + "getWxUserOpenId", q -> { q.me.p("drawOpenId", q.need("openId")).p("drawUnionId", q.s("unionId")).p("drawNick", q.s("nickName")); return true; });
         on("video/clt/accountRed/ca/getRedReadStatus", q -> { boolean r = Boolean.TRUE.equals(q.me.get("red")); q.me.p("red", false); return r; });
         on("video/clt/integralUser/ca/getUserIntegral", q -> new R().p("userId", q.uid())

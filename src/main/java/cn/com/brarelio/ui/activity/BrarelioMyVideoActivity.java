@@ -129,7 +129,8 @@ public class BrarelioMyVideoActivity extends BaseActivity {
             JSONObject json = (JSONObject) msg;
             try {
                 String url = json.getString("videoUrl");
-                playCheck(url, null, "online");
+                // Bridge calls come on the WebView's own thread; the prompt and player start on the UI thread.
+                runOnUiThread(() -> playCheck(url, null, "online"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -176,7 +177,7 @@ public class BrarelioMyVideoActivity extends BaseActivity {
                 downloadInfo.setFileName(fileName);
                 downloadInfo.setDownloadUrl(url);// 下载地址
                 downloadInfo.setSavePathDir(Constants.VIDEOPATH);
-                mPBLayout.setVisibility(View.GONE);
+                runOnUiThread(() -> mPBLayout.setVisibility(View.GONE));
                 startListDownload(downloadInfo);
             } catch (JSONException e) {
                 e.printStackTrace();

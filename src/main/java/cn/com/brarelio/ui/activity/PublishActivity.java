@@ -74,7 +74,7 @@ public class PublishActivity extends BaseActivity {
         // preview result, and every other code carries a new selection.
         if (resultCode == Activity.RESULT_OK) {
             //判断图片是否存在
-            ArrayList<ImageModel> imageList = data.getParcelableArrayListExtra("itemlist");
+            ArrayList<com.zhihu.matisse.internal.entity.Item> imageList = data.getParcelableArrayListExtra("itemlist");
             if (imageList != null && imageList.size() > 0) {
                 //如果长度大于0说明选择了图片，改变右上角菜单的颜色--绿色
                 setTextMenuColor(R.color.base_text_green_color);

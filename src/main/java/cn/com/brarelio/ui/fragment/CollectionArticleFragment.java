@@ -77,7 +77,11 @@ public class CollectionArticleFragment extends BaseFragment implements BaseQuick
     }
 
     public static CollectionArticleFragment newInstance() {
-        return new CollectionArticleFragment();
+        CollectionArticleFragment fragment = new CollectionArticleFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("collectpage", true);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**

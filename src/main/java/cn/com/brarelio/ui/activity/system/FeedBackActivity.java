@@ -77,7 +77,7 @@ public class FeedBackActivity extends BaseActivity {
         // Only RESULT_OK is handled. The "itemlist" size overrides the text-based menu colour, so
         // a null or empty list turns the menu grey even when text is present.
         if (resultCode == RESULT_OK) {
-            ArrayList<ImageModel> photos = data.getParcelableArrayListExtra("itemlist");
+            ArrayList<com.zhihu.matisse.internal.entity.Item> photos = data.getParcelableArrayListExtra("itemlist");
             if (photos != null && photos.size() > 0) {
                 setTextMenuColor(R.color.base_text_green_color);
             } else {

@@ -79,7 +79,7 @@ public class ComplaintsActivity extends BaseActivity {
         // Only successful picks change anything; the submit text turns green when the returned
         // "itemlist" is non-empty and grey otherwise.
         if (resultCode == RESULT_OK) {
-            ArrayList<ImageModel> tempList = data.getParcelableArrayListExtra("itemlist");
+            ArrayList<com.zhihu.matisse.internal.entity.Item> tempList = data.getParcelableArrayListExtra("itemlist");
             if (tempList != null && tempList.size() > 0) {
                 setTextMenuColor(R.color.base_text_green_color);
             } else {
