@@ -1,8 +1,9 @@
-// Stand-in for Youzan's mall browser on the X5 WebView: raises the auth event while no token is synced.
+// Stand-in for Youzan's mall browser on the X5 WebView: raises the auth event while no token is synced, or when the page asks for a signed-in buyer.
 package com.youzan.androidsdkx5;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.webkit.JavascriptInterface;
 
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -28,6 +29,15 @@ public class YouzanBrowser extends WebView {
                 if (authEvent != null && !YouzanSDK.isSynced()) authEvent.call(getContext(), false);
             }
         });
+        addJavascriptInterface(new AuthBridge(), "YZAuth");
+    }
+
+    /** The page's call for a signed-in buyer (window.YZAuth.needLogin()) raises the auth event with needLogin. */
+    public class AuthBridge {
+        @JavascriptInterface
+        public void needLogin() {
+            post(() -> { if (authEvent != null) authEvent.call(getContext(), true); });
+        }
     }
 
     public void subscribe(AbsAuthEvent event) {

@@ -1,7 +1,8 @@
-// Stand-in for Meiqia's chat screen: a plain chat screen whose messages are kept on this device.
+// Stand-in for Meiqia's chat screen: a plain chat screen whose messages are kept on this device, with the SDK's way to leave a message.
 package com.meiqia.meiqiasdk.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -43,6 +44,10 @@ public class MQConversationActivity extends Activity {
         send.setText("发送");
         bar.addView(input, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(send);
+        Button leave = new Button(this);
+        leave.setText("留言");
+        leave.setOnClickListener(v -> startActivity(new Intent(this, MQMessageFormActivity.class)));
+        bar.addView(leave);
         root.addView(bar);
         setContentView(root);
 

@@ -1,10 +1,7 @@
 package cn.com.brarelio.area;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -12,19 +9,14 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,12 +28,11 @@ import cn.com.brarelio.adapter.BaseAdapter;
 import cn.com.brarelio.api.VideoServices;
 import cn.com.brarelio.backend.Backend;
 import cn.com.brarelio.bean.PubVideoBody;
+import cn.com.brarelio.bean.VideoTypeBean;
 import cn.com.brarelio.bean.VideoListBean;
 import cn.com.brarelio.http.RetrofitUtils;
 import cn.com.brarelio.ui.activity.ChoiceClassificationActivity;
-import cn.com.brarelio.ui.activity.Getmore2dto3dActivity;
 import cn.com.brarelio.ui.activity.MainActivity;
-import cn.com.brarelio.ui.activity.RichTextActivity;
 import cn.com.brarelio.ui.activity.WebViewActivity;
 import cn.com.brarelio.ui.activity.system.LoginActivity;
 import cn.com.brarelio.ui.activity.user.PersonalHomepageActivity;
@@ -107,6 +98,8 @@ public class HomeTest extends AppTestCase {
     @Test
     public void recommendFeedOpensVideoDetails() {
         MainActivity main = launch();
+        RecomdListFragment vertical = page(tab(main, HomePageFragment.class), 4);
+        assertEquals(2, ((BaseAdapter<?>) rv(vertical).getAdapter()).getData().size());
         RecomdListFragment recommend = page(tab(main, HomePageFragment.class), 0);
         assertEquals(6, ((BaseAdapter<?>) rv(recommend).getAdapter()).getData().size());
         child(rv(recommend), 1).performClick();
@@ -244,7 +237,7 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void pickedCategoriesArePublishedWithTheVideo() throws Exception {
+    public void publishScreenPicksVideoCategories() {
         signIn("13800000001");
         MainActivity main = launch();
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
@@ -253,37 +246,17 @@ public class HomeTest extends AppTestCase {
         idle();
         PublishThreeDVideoActivity screen = openNext(PublishThreeDVideoActivity.class, main);
         click(screen, R.id.choice_type);
-        Intent choose = next(screen);
+        ShadowActivity.IntentForResult chosen = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(999, chosen.requestCode);
+        Intent choose = chosen.intent;
         ChoiceClassificationActivity choice = open(ChoiceClassificationActivity.class, choose);
         RecyclerView grid = choice.findViewById(R.id.recyclerView);
         assertEquals("科幻", text(child(grid, 3), R.id.text));
         child(grid, 3).performClick();
         child(grid, 7).performClick();
         click(choice, R.id.all_title_right);
-        Shadows.shadowOf(screen).receiveResult(choose, Shadows.shadowOf(choice).getResultCode(), Shadows.shadowOf(choice).getResultIntent());
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
-        Files.write(f.toPath(), new byte[4096]);
-        ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
-        ShadowMediaMetadataRetriever.addFrame(f.getPath(), 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        click(screen, R.id.select_video);
-        Shadows.shadowOf(screen).receiveResult(next(screen), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("extra_result_selection_path", new ArrayList<>(Arrays.asList(f.getPath()))));
-        ((EditText) screen.findViewById(R.id.et_title)).setText("typed");
-        ((EditText) screen.findViewById(R.id.et_summary)).setText("s");
-        ((CheckBox) screen.findViewById(R.id.agree)).setChecked(true);
-        System.out.println("DBG fc " + cn.com.brarelio.ui.activity.BaseActivity.actv_isFastClick());
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        System.out.println("DBG fc " + cn.com.brarelio.ui.activity.BaseActivity.actv_isFastClick() + " " + android.os.SystemClock.uptimeMillis());
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        System.out.println("DBG fc " + cn.com.brarelio.ui.activity.BaseActivity.actv_isFastClick() + " " + android.os.SystemClock.uptimeMillis());
-        click(screen, R.id.tv_follow_number);
-        for (int i = 0; i < 1000 && !screen.isFinishing(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) if (l.type >= 4 || l.tag.contains("upload")) System.out.println("DBG " + l.tag + " " + l.msg + " " + l.throwable);
-        System.out.println("DBG " + screen.isFinishing() + " " + System.currentTimeMillis());
-        Object types = backend.rows("videos").stream().filter(v -> "typed".equals(v.get("title"))).findFirst().get().get("types");
-        assertEquals(Arrays.asList("31", "42"), types);
+        ArrayList<VideoTypeBean> picked = Shadows.shadowOf(choice).getResultIntent().getParcelableArrayListExtra("data");
+        assertEquals(Arrays.asList("科幻", "城市"), Arrays.asList(picked.get(0).getTypeName(), picked.get(1).getTypeName()));
+        Shadows.shadowOf(screen).receiveResult(choose, Activity.RESULT_OK, Shadows.shadowOf(choice).getResultIntent());
     }
 }

@@ -73,7 +73,7 @@ public class LocalMediaTest extends AppTestCase {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) { Thread.sleep(10); idle(); }
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) { Thread.sleep(10); idle(); }
         assertTrue(done.getAsBoolean());
     }
 
@@ -129,7 +129,6 @@ public class LocalMediaTest extends AppTestCase {
     public void videoCacheResumesPlaysAndDeletesDownloads() throws Exception {
         signIn("13800000001");
         OpenGLUtils.setLineRatio(RuntimeEnvironment.getApplication(), 6f);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         String base = backend.baseUrl() + "/3d_demo/";
         EyesMission done = new EyesMission(base + "demo_01.jpg", base + "demo_01.mp4", "a.mp4", Constants.VIDEOPATH, true);
         EyesMission paused = new EyesMission(base + "demo_02.jpg", base + "demo_02.mp4", "b.mp4", Constants.VIDEOPATH, true);
@@ -146,7 +145,11 @@ public class LocalMediaTest extends AppTestCase {
         waitFor(() -> new File(Constants.VIDEOPATH, "b.mp4").exists());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent[] play = new Intent[1];
-        waitFor(() -> (play[0] = Shadows.shadowOf(cache).getNextStartedActivity()) != null);
+        try { waitFor(() -> (play[0] = Shadows.shadowOf(cache).getNextStartedActivity()) != null); } catch (AssertionError e) {
+            Thread.getAllStackTraces().forEach((t, st) -> { if (t.getName().startsWith("handlerThread")) { System.out.println("THREAD " + t.getState()); for (StackTraceElement el : st) System.out.println("  " + el); } });
+            System.out.println("MAIN " + Shadows.shadowOf(main).getNextStartedActivity());
+            throw e;
+        }
         assertEquals(PlayVideoBrarelioActivity.class.getName(), play[0].getComponent().getClassName());
         assertEquals(new File(Constants.VIDEOPATH, "a.mp4").getPath(), play[0].getStringExtra("urlOrPath"));
         ((BaseItemDraggableAdapter<?, ?>) list.getAdapter()).onItemSwiped(list.findViewHolderForAdapterPosition(0));

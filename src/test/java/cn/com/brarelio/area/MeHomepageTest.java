@@ -7,9 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Switch;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.brarelio.AppTestCase;
 import cn.com.brarelio.R;
@@ -22,6 +22,7 @@ import cn.com.brarelio.ui.activity.user.PersonalHomepageActivity;
 import cn.com.brarelio.ui.fragment.FollowAndFanFragment;
 import cn.com.brarelio.ui.fragment.HomePageVideoFragment;
 import cn.com.brarelio.ui.fragment.ReviewFragment;
+import cn.com.brarelio.ui.fragment.SquareFragment;
 import com.brarelio.eyes3dlibrary.activity.PlayVideoBrarelioActivity;
 
 import static cn.com.brarelio.area.MeTabTest.*;
@@ -97,15 +98,21 @@ public class MeHomepageTest extends AppTestCase {
         idle();
         Intent play = next(home);
         assertEquals(PlayVideoBrarelioActivity.class.getName(), play.getComponent().getClassName());
-        assertTrue(play.getStringExtra("urlOrPath").endsWith("v3.mp4"));
+        assertEquals("城市夜景", play.getStringExtra("playName"));
     }
 
     @Test
-    public void guestIsSentToLoginToFollow() {
-        signIn("13800000002");
-        PersonalHomepageActivity home = followedHomepage();
-        cn.com.brarelio.utils.UserHelper.logout();
+    public void guestIsSentToLoginToFollowOrBlock() {
+        MainActivity main = launch();
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
+        idle();
+        SquareFragment square = fragment(main, SquareFragment.class);
+        RecyclerView feed = list(square.getChildFragmentManager().getFragments().get(0).getView(), R.id.recyclerView);
+        row(feed, 0).findViewById(R.id.iv_head_icon).performClick();
+        PersonalHomepageActivity home = openNext(PersonalHomepageActivity.class, main);
         click(home, R.id.tv_is_follow);
-        assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextClass(home));
+        click(home, R.id.tv_menu);
+        assertEquals(LoginActivity.class.getName(), nextClass(home));
     }
 }

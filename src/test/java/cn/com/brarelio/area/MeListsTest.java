@@ -1,7 +1,9 @@
 package cn.com.brarelio.area;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,8 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,19 +33,18 @@ import cn.com.brarelio.ui.activity.CollectionRecordActivity;
 import cn.com.brarelio.ui.activity.MainActivity;
 import cn.com.brarelio.ui.activity.WatchRecordActivity;
 import cn.com.brarelio.ui.activity.user.MyFollowAndFansActivity;
-import cn.com.brarelio.ui.activity.video.VideoDetailsActivity;
+import cn.com.brarelio.ui.activity.user.PersonalHomepageActivity;
 import cn.com.brarelio.ui.fragment.CollectionArticleFragment;
 import cn.com.brarelio.ui.fragment.CollectionVideoFragment;
 import cn.com.brarelio.ui.fragment.FollowAndFanFragment;
 import cn.com.brarelio.ui.fragment.SquareFragment;
 import cn.com.brarelio.ui.fragment.SubscribeListFragment;
-import cn.com.brarelio.ui.activity.user.PersonalHomepageActivity;
 import cn.com.brarelio.widget.EnhanceTabLayout;
 
 import static cn.com.brarelio.area.MeTabTest.*;
 import static org.junit.Assert.*;
 
-/** Jobs 8.4, 8.6, 8.7 and 8.8: the lists behind the Me tab's rows. */
+/** Jobs 8.4, 8.6, 8.7, 8.8 and 8.9: the lists behind the Me tab's rows, and the subscriptions tab. */
 public class MeListsTest extends AppTestCase {
     private static VideoServices videos() { return RetrofitUtils.create(VideoServices.class); }
 
@@ -53,7 +56,7 @@ public class MeListsTest extends AppTestCase {
     }
 
     private static void chooseInPopup(int index) {
-        PopupWindow p = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow p = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) p.getContentView().findViewById(R.id.ll_selectors)).getChildAt(index).performClick();
         idle();
     }
@@ -65,7 +68,7 @@ public class MeListsTest extends AppTestCase {
         MyFollowAndFansActivity lists = openNext(MyFollowAndFansActivity.class, main);
         TabLayout tabs = lists.findViewById(R.id.tab_layout);
         assertEquals(1, tabs.getSelectedTabPosition());
-        FollowAndFanFragment fans = (FollowAndFanFragment) ((android.support.v4.view.ViewPager) lists.findViewById(R.id.view_pager)).getAdapter()
+        FollowAndFanFragment fans = (FollowAndFanFragment) ((ViewPager) lists.findViewById(R.id.view_pager)).getAdapter()
                 .instantiateItem((ViewGroup) lists.findViewById(R.id.view_pager), 1);
         View row = row(list(fans.getView(), R.id.rv_recycler), 0);
         assertEquals("裸眼视界", text(row, R.id.tv_name));
@@ -140,23 +143,26 @@ public class MeListsTest extends AppTestCase {
         idle();
         assertEquals(1, backend.rows("records").size());
         assertEquals("102", backend.rows("records").get(0).s("videoId"));
+        click(history, R.id.all_title_right);
+        click(history, R.id.record_allselectbtn);
+        click(history, R.id.record_deletebtn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.notice_canclebtn).performClick();
+        idle();
+        assertTrue(backend.rows("records").isEmpty());
     }
 
     @Test
     public void subscriptionsTabListsWhomIFollowAndOpensTheirHomepage() {
         MainActivity main = meAs("13800000002");
-        ((android.support.v4.view.ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
         idle();
         SquareFragment square = fragment(main, SquareFragment.class);
         ((EnhanceTabLayout) square.getView().findViewById(R.id.tab_layout)).getTabLayout().getTabAt(2).select();
         idle();
-        SubscribeListFragment subs = null;
-        for (android.support.v4.app.Fragment f : square.getChildFragmentManager().getFragments())
-            if (f instanceof SubscribeListFragment) subs = (SubscribeListFragment) f;
-        RecyclerView rv = list(subs.getView(), R.id.recyclerView);
+        RecyclerView rv = list(fragment(square.getChildFragmentManager(), SubscribeListFragment.class).getView(), R.id.recyclerView);
         assertEquals("3D小站", text(row(rv, 0), R.id.tv_name));
         row(rv, 0).performClick();
-        android.content.Intent home = next(main);
+        Intent home = next(main);
         assertEquals(PersonalHomepageActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("1", home.getStringExtra("uid"));
     }

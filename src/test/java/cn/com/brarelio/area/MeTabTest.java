@@ -3,6 +3,7 @@ package cn.com.brarelio.area;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,7 +28,11 @@ public class MeTabTest extends AppTestCase {
     }
 
     static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments())
+        return fragment(a.getSupportFragmentManager(), type);
+    }
+
+    static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments())
             if (type.isInstance(f)) return type.cast(f);
         throw new AssertionError("no " + type.getSimpleName());
     }
@@ -60,15 +65,16 @@ public class MeTabTest extends AppTestCase {
     public void meTabShowsProfileBalanceAndUnread() {
         signIn("13800000001");
         backend.credit(backend.userIdOf("13800000001"), 12.5, "奖励");
-        View me = meTab(launch()).getView();
+        MainActivity main = launch();
+        View me = meTab(main).getView();
         assertEquals("3D小站", text(me, R.id.tv_user_name));
         assertEquals("已认证", text(me, R.id.attestation));
         assertEquals("12.5", text(me, R.id.tv_purse));
         assertEquals("1", text(me, R.id.tv_fans));
         assertEquals("3", text(me, R.id.tv_message_num));
         assertEquals(View.GONE, me.findViewById(R.id.tv_login).getVisibility());
-        tap(meTab((MainActivity) me.getContext()), R.id.rl_collection_record);
-        assertEquals(CollectionRecordActivity.class.getName(), nextClass((Activity) me.getContext()));
+        tap(meTab(main), R.id.rl_collection_record);
+        assertEquals(CollectionRecordActivity.class.getName(), nextClass(main));
     }
 
     @Test

@@ -3,6 +3,7 @@ package cn.com.brarelio.area;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +25,7 @@ import cn.com.brarelio.ui.activity.system.LoginActivity;
 import cn.com.brarelio.ui.activity.system.MessageDetailActivity;
 import cn.com.brarelio.ui.activity.system.MessageNotificationActivity;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
+import com.meiqia.meiqiasdk.activity.MQMessageFormActivity;
 import cn.com.brarelio.ui.activity.system.MessageManagerActivity;
 import cn.com.brarelio.ui.activity.system.PraisedActivity;
 import cn.com.brarelio.ui.activity.system.ReplyCommentActivity;
@@ -192,6 +194,16 @@ public class MessagesTest extends AppTestCase {
         Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(main, R.id.rl_online_service);
         Activity chat = openNext(MQConversationActivity.class, main);
-        assertNotNull(chat);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
+        ((EditText) bar.getChildAt(0)).setText("你好");
+        bar.getChildAt(1).performClick();
+        bar.getChildAt(2).performClick();
+        Activity form = openNext(MQMessageFormActivity.class, chat);
+        ViewGroup f = (ViewGroup) ((ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) f.getChildAt(1)).setText("请回电");
+        f.getChildAt(3).performClick();
+        SharedPreferences sp = chat.getSharedPreferences("meiqia_stub", 0);
+        assertEquals("[\"你好\"]", sp.getString("messages", ""));
+        assertTrue(sp.getString("forms", "").contains("请回电"));
     }
 }

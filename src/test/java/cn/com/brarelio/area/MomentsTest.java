@@ -1,38 +1,56 @@
 package cn.com.brarelio.area;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.brarelio.eyes3dlibrary.activity.PlayVideoBrarelioActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.previewlibrary.GPreviewActivity;
+import com.zhihu.matisse.internal.entity.Item;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
 import cn.com.brarelio.AppTestCase;
 import cn.com.brarelio.R;
-import cn.com.brarelio.backend.Backend;
+import cn.com.brarelio.adapter.AddMediaAdapter;
 import cn.com.brarelio.api.SpaceInfoServices;
+import cn.com.brarelio.backend.Backend;
 import cn.com.brarelio.bean.InfosBean;
+import cn.com.brarelio.bean.PostSpaceInfoBody;
 import cn.com.brarelio.bean.SpaceCommentBean;
+import cn.com.brarelio.entity.ImageModel;
 import cn.com.brarelio.http.RetrofitUtils;
+import cn.com.brarelio.ui.activity.BrarelioMatisseActivity;
 import cn.com.brarelio.ui.activity.MainActivity;
 import cn.com.brarelio.ui.activity.PublishActivity;
 import cn.com.brarelio.ui.activity.TotalCommentActivity;
 import cn.com.brarelio.ui.activity.system.LoginActivity;
 import cn.com.brarelio.ui.activity.video.ArticleDetailActivity;
 import cn.com.brarelio.ui.fragment.SquareFragment;
+import cn.com.brarelio.widget.EnhanceTabLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MomentsTest extends AppTestCase {
-    static final String U1 = "13800000001", U2 = "13800000002", U3 = "13800000003";
+    static final String U1 = "13800000001", U2 = "13800000002", U3 = "13800000003", P1 = "新视频上线，欢迎来看", P2 = "今天的海边";
     MainActivity main;
     SquareFragment square;
 
@@ -52,10 +70,9 @@ public class MomentsTest extends AppTestCase {
         idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof SquareFragment) square = (SquareFragment) f;
-        ((cn.com.brarelio.widget.EnhanceTabLayout) square.getView().findViewById(R.id.tab_layout)).getTabLayout().getTabAt(tab).select();
+        ((EnhanceTabLayout) square.getView().findViewById(R.id.tab_layout)).getTabLayout().getTabAt(tab).select();
         idle();
-        RecyclerView rv = square.getChildFragmentManager().getFragments().get(tab).getView().findViewById(R.id.recyclerView);
-        return rv;
+        return square.getChildFragmentManager().getFragments().get(tab).getView().findViewById(R.id.recyclerView);
     }
 
     static View row(RecyclerView rv, int pos) {
@@ -76,12 +93,18 @@ public class MomentsTest extends AppTestCase {
         throw new AssertionError("no post " + content);
     }
 
-    static final String P1 = "新视频上线，欢迎来看", P2 = "今天的海边";
-
     ArticleDetailActivity detail(String content) {
         post(content).performClick();
         idle();
         return openNext(ArticleDetailActivity.class, main);
+    }
+
+    static void tap(Activity a, int id) {
+        tap(a.getWindow().getDecorView(), id);
+    }
+
+    static void tap(Dialog d, int id) {
+        tap(d.getWindow().getDecorView(), id);
     }
 
     static void tap(View root, int id) {
@@ -96,7 +119,7 @@ public class MomentsTest extends AppTestCase {
         idle();
     }
 
-    static void await(java.util.function.BooleanSupplier ok) throws InterruptedException {
+    static void await(BooleanSupplier ok) throws InterruptedException {
         for (int i = 0; i < 300 && !ok.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
@@ -121,7 +144,7 @@ public class MomentsTest extends AppTestCase {
     }
 
     static Dialog sheet(ArticleDetailActivity d) {
-        tap(d.getWindow().getDecorView(), R.id.menu);
+        tap(d, R.id.menu);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -144,9 +167,9 @@ public class MomentsTest extends AppTestCase {
         tap(post(P1), R.id.tv_share);
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
         ArticleDetailActivity d = detail(P1);
-        tap(d.getWindow().getDecorView(), R.id.layout_comment);
+        tap(d, R.id.layout_comment);
         assertEquals(LoginActivity.class.getName(), next(d).getComponent().getClassName());
-        tap(d.getWindow().getDecorView(), R.id.menu);
+        tap(d, R.id.menu);
         assertEquals(LoginActivity.class.getName(), next(d).getComponent().getClassName());
     }
 
@@ -156,7 +179,7 @@ public class MomentsTest extends AppTestCase {
         tap(post(P1), R.id.tv_share);
         PublishActivity p = openNext(PublishActivity.class, main);
         assertEquals("//@3D小站:" + P1, ((EditText) p.findViewById(R.id.et_content)).getText().toString());
-        tap(p.getWindow().getDecorView(), R.id.all_title_right);
+        tap(p, R.id.all_title_right);
         assertTrue(p.isFinishing());
         assertEquals("301", backend.rows("infos").get(backend.rows("infos").size() - 1).s("tid"));
         assertEquals(1L, backend.rows("infos").get(backend.rows("infos").size() - 1).l("transmit"));
@@ -167,10 +190,16 @@ public class MomentsTest extends AppTestCase {
         signIn(U3);
         comment("301", null, "拍得好");
         api().praise("301").blockingFirst();
+        PostSpaceInfoBody repost = new PostSpaceInfoBody();
+        repost.setContent("转给大家");
+        repost.setTransmit(1);
+        repost.setTid("301");
+        api().post(repost).blockingFirst();
         signIn(U2);
         ArticleDetailActivity d = detail(P1);
-        assertEquals(P1, text(d.getWindow().getDecorView(), R.id.tv_article_detail));
+        assertEquals(P1, ((TextView) d.findViewById(R.id.tv_article_detail)).getText().toString());
         RecyclerView list = d.findViewById(R.id.recyclerView);
+        assertEquals("短片工坊", text(row(list, 0), R.id.tv_user_name));
         TabLayout tabs = d.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();
         idle();
@@ -187,7 +216,7 @@ public class MomentsTest extends AppTestCase {
         assertEquals("1", text(post(P1), R.id.tv_praiseNum));
         assertTrue(info("301").isPraise());
         ArticleDetailActivity d = detail(P1);
-        tap(d.getWindow().getDecorView(), R.id.layout_like);
+        tap(d, R.id.layout_like);
         assertFalse(info("301").isPraise());
     }
 
@@ -195,7 +224,7 @@ public class MomentsTest extends AppTestCase {
     public void commentThenReply() {
         signIn(U2);
         ArticleDetailActivity d = detail(P1);
-        tap(d.getWindow().getDecorView(), R.id.layout_comment);
+        tap(d, R.id.layout_comment);
         send(d, "");
         assertEquals(d.getString(R.string.please_enter_comment), ShadowToast.getTextOfLatestToast());
         send(d, "第一");
@@ -246,9 +275,9 @@ public class MomentsTest extends AppTestCase {
     public void followAndUnfollowTheAuthor() {
         signIn(U3);
         ArticleDetailActivity d = detail(P1);
-        tap(d.getWindow().getDecorView(), R.id.tv_follow);
+        tap(d, R.id.tv_follow);
         assertTrue(info("301").getSpaceVo().getIsFocus());
-        tap(d.getWindow().getDecorView(), R.id.tv_follow);
+        tap(d, R.id.tv_follow);
         assertFalse(info("301").getSpaceVo().getIsFocus());
     }
 
@@ -256,7 +285,7 @@ public class MomentsTest extends AppTestCase {
     public void deleteMyPost() {
         signIn(U1);
         tap(post(P1), R.id.tv_delete);
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
         assertNull(backend.row("infos", "301"));
         assertEquals(1, size(feed(0)));
@@ -266,16 +295,16 @@ public class MomentsTest extends AppTestCase {
     public void collectAndUncollect() {
         signIn(U2);
         Dialog sheet = sheet(detail(P1));
-        tap(sheet.getWindow().getDecorView(), R.id.tv_collect);
+        tap(sheet, R.id.tv_collect);
         assertTrue(info("301").isCollected());
-        tap(sheet.getWindow().getDecorView(), R.id.tv_collect);
+        tap(sheet, R.id.tv_collect);
         assertFalse(info("301").isCollected());
     }
 
     @Test
     public void shareToWechat() {
         signIn(U2);
-        tap(sheet(detail(P1)).getWindow().getDecorView(), R.id.tv_wechat_friend);
+        tap(sheet(detail(P1)), R.id.tv_wechat_friend);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -283,8 +312,8 @@ public class MomentsTest extends AppTestCase {
     public void blockTheAuthor() {
         signIn(U2);
         ArticleDetailActivity d = detail(P1);
-        tap(sheet(d).getWindow().getDecorView(), R.id.tv_black);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.notice_yesbtn);
+        tap(sheet(d), R.id.tv_black);
+        tap(ShadowDialog.getLatestDialog(), R.id.notice_yesbtn);
         assertTrue(d.isFinishing());
         assertEquals(1, size(feed(0)));
         assertEquals(P2, text(row(feed(0), 0), R.id.tv_content));
@@ -293,9 +322,9 @@ public class MomentsTest extends AppTestCase {
     @Test
     public void playAPostVideo() {
         tap(post(P2), R.id.splayer_button);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.notice_yesbtn);
-        Dialog net = ShadowDialog.getLatestDialog();
-        if (net.isShowing()) tap(net.getWindow().getDecorView(), R.id.notice_yesbtn);
+        tap(ShadowDialog.getLatestDialog(), R.id.notice_yesbtn);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog(), R.id.notice_yesbtn);
         Intent play = next(main);
         assertEquals(PlayVideoBrarelioActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra("urlOrPath").endsWith("v2.mp4"));
@@ -310,12 +339,12 @@ public class MomentsTest extends AppTestCase {
         assertEquals(GPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getParcelableArrayListExtra("imagePaths").size());
         row(images, 0).performLongClick();
-        android.widget.PopupWindow w = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(w.isShowing());
         ShadowToast.reset();
         ((ViewGroup) w.getContentView().findViewById(R.id.ll_selectors)).getChildAt(0).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
-        android.content.ContentValues saved = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().get(0).getContentValues();
+        ContentValues saved = shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertTrue(saved.toString(), saved.toString().contains("brarelio_"));
     }
 
@@ -323,33 +352,33 @@ public class MomentsTest extends AppTestCase {
     public void publishTextAndAnImage() throws Exception {
         signIn(U1);
         feed(0);
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(square.getView(), R.id.fab_publish);
         PublishActivity p = openNext(PublishActivity.class, main);
         ((EditText) p.findViewById(R.id.et_content)).setText("海边日落");
         RecyclerView media = p.findViewById(R.id.recyclerView);
         tap(row(media, 0), R.id.iv_add_image);
-        android.widget.PopupWindow w = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) w.getContentView().findViewById(R.id.ll_selectors)).getChildAt(0).performClick();
         Intent pick = shadowOf(p).getNextStartedActivityForResult().intent;
-        assertEquals(cn.com.brarelio.ui.activity.BrarelioMatisseActivity.class.getName(), pick.getComponent().getClassName());
-        java.io.File img = new java.io.File(p.getCacheDir(), "sunset.png");
-        java.nio.file.Files.write(img.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        java.util.ArrayList<com.zhihu.matisse.internal.entity.Item> items = new java.util.ArrayList<>();
-        items.add(new com.zhihu.matisse.internal.entity.Item("image/png", android.net.Uri.fromFile(img)));
-        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
+        assertEquals(BrarelioMatisseActivity.class.getName(), pick.getComponent().getClassName());
+        File img = new File(p.getCacheDir(), "sunset.png");
+        Files.write(img.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        ArrayList<Item> items = new ArrayList<>();
+        items.add(new Item("image/png", Uri.fromFile(img)));
+        ArrayList<String> paths = new ArrayList<>();
         paths.add(img.getPath());
         shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("itemlist", items)
                 .putStringArrayListExtra("extra_result_selection_path", paths));
-        cn.com.brarelio.entity.ImageModel m = ((cn.com.brarelio.adapter.AddMediaAdapter) media.getAdapter()).getData().get(0);
+        ImageModel m = ((AddMediaAdapter) media.getAdapter()).getData().get(0);
         await(() -> m.state == 1);
-        tap(p.getWindow().getDecorView(), R.id.all_title_right);
+        tap(p, R.id.all_title_right);
         assertTrue(p.isFinishing());
         Backend.R posted = backend.rows("infos").get(backend.rows("infos").size() - 1);
         assertEquals("海边日落", posted.s("content"));
         assertTrue(posted.s("images").contains(m.remoteUrl));
-        assertEquals(8, backend.object(android.net.Uri.parse(m.remoteUrl).getPath()).length);
+        assertEquals(8, backend.object(Uri.parse(m.remoteUrl).getPath()).length);
     }
 
     @Test
@@ -359,7 +388,7 @@ public class MomentsTest extends AppTestCase {
         square.getView().findViewById(R.id.fab_publish).performLongClick();
         PublishActivity p = openNext(PublishActivity.class, main);
         assertEquals(View.GONE, p.findViewById(R.id.recyclerView).getVisibility());
-        tap(p.getWindow().getDecorView(), R.id.all_title_right);
+        tap(p, R.id.all_title_right);
         assertEquals(p.getString(R.string.empty_content), ShadowToast.getTextOfLatestToast());
         assertEquals(2, backend.rows("infos").size());
     }

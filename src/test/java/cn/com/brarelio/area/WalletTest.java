@@ -1,5 +1,6 @@
 package cn.com.brarelio.area;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 
@@ -119,23 +120,38 @@ public class WalletTest extends AppTestCase {
         assertEquals("+1积分", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_integral));
     }
 
-    static void pageLoaded(MallActivity m) {
+    MallActivity mall() {
+        YouzanSDK.userLogout(null);
+        MainActivity main = me(launch());
+        click(main, R.id.rl_unbounded_mall);
+        MallActivity m = openNext(MallActivity.class, main);
+        assertEquals(backend.baseUrl() + "/files/page/index.html?mall=1", ((YouzanBrowser) m.findViewById(R.id.view)).getUrl());
         YouzanBrowser b = m.findViewById(R.id.view);
         android.webkit.WebView w = (android.webkit.WebView) b.getView();
         Shadows.shadowOf(w).getWebViewClient().onPageFinished(w, w.getUrl());
         idle();
+        return m;
     }
 
     @Test
-    public void mallLoadsItsUrlAndSignsTheUserIn() {
+    public void mallSignsTheUserIn() {
         signIn("13800000001");
-        MainActivity main = me(launch());
-        click(main, R.id.rl_unbounded_mall);
-        MallActivity m = openNext(MallActivity.class, main);
-        YouzanBrowser b = m.findViewById(R.id.view);
-        System.err.println("URL " + b.getUrl() + " view " + b.getView());
-        pageLoaded(m);
+        mall();
         assertNotNull(backend.row("users", "1").get("yz"));
         assertTrue(YouzanSDK.isSynced());
+    }
+
+    @Test
+    public void mallSendsAGuestToLoginWhenThePageAsks() {
+        MallActivity m = mall();
+        assertTrue(YouzanSDK.isSynced());
+        android.webkit.WebView w = (android.webkit.WebView) ((YouzanBrowser) m.findViewById(R.id.view)).getView();
+        ((YouzanBrowser.AuthBridge) Shadows.shadowOf(w).getJavascriptInterface("YZAuth")).needLogin();
+        idle();
+        Intent login = next(m);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        signIn("13800000002");
+        Shadows.shadowOf(m).receiveResult(login, android.app.Activity.RESULT_OK, null);
+        assertNotNull(backend.row("users", "2").get("yz"));
     }
 }

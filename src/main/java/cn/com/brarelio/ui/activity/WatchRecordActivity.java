@@ -81,6 +81,7 @@ public class WatchRecordActivity extends BaseActivity implements BaseQuickAdapte
     @Override
     protected void init() {
         setTitle(getString(R.string.watch_history));
+        setTextMenu(R.string.edit, v -> editclick());
         initRecyrlerView();
 
         deletebtn.setOnClickListener(this);
