@@ -1,5 +1,6 @@
 package com.brarelio.eyes3dlibrary.activity;
 
+import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +16,7 @@ import com.brarelio.eyes3dlibrary.utils.OpenGLUtils;
 /**
  * Second calibration step, after the line ratio of CalibrationV3Activity: the horizontal view
  * position. The bar runs 0..200 with 100 = no offset, 0.01 a step (OpenGLUtils.getAngle); save
- * stores it with setViewPositionValue.
+ * stores it with setViewPositionValue and shows the calibration demo (CalibrationPlayDemoActivity).
  */
 public class CalibrationV4NextActivity extends BaseActivity implements View.OnClickListener {
     private static final int MAX_VALUE = 200;
@@ -73,6 +74,7 @@ public class CalibrationV4NextActivity extends BaseActivity implements View.OnCl
             mSeekBar.setProgress(Math.max(0, mSeekBar.getProgress() - 1));
         } else if (id == R.id.calibration_save) {
             OpenGLUtils.setViewPositionValue(this, OpenGLUtils.getAngle(mSeekBar.getProgress()));
+            startActivity(new Intent(this, CalibrationPlayDemoActivity.class).putExtra("urlOrPath", "a.mp4"));
             finish();
         } else if (id == R.id.calibration_v4_backbtn) {
             finish();

@@ -154,8 +154,8 @@ public class Display3DImageActivity extends BaseActivity implements View.OnClick
         }
         Log.i("BRARELIO", "-------------- mCurrentStereo=" + mCurrentStereo);
 
-        // The "imageuri" extra is required; contains() on a null string throws.
-        String uri = getIntent().getStringExtra("imageuri");
+        // Without an "imageuri" extra (the library demo screen) no image is shown until one is picked.
+        String uri = getIntent().hasExtra("imageuri") ? getIntent().getStringExtra("imageuri") : "";
         Log.i("BRARELIO", "uri = " + uri);
         String rightUri = "";
         if (uri.contains("file://")) {
@@ -183,7 +183,7 @@ public class Display3DImageActivity extends BaseActivity implements View.OnClick
         // Only valid after setRenderer. Frames are drawn only when requestRender is called.
         mGlSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         mGlSurfaceView.setOnTouchListener(mGlSurfaceViewListener);
-        mGlImageRender.setmSelectImageUri(Uri.parse(uri));
+        if (!uri.isEmpty()) mGlImageRender.setmSelectImageUri(Uri.parse(uri));
         Log.i("BRARELIO", "uri = " + uri);
         // The image is fetched on a worker thread so the download does not block the main thread.
         if (uri.contains("http:")) {

@@ -27,6 +27,21 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import com.brarelio.eyes3dlibrary.activity.Display3DImageActivity;
+import com.brarelio.eyes3dlibrary.render.GLDisplay3DImageRender;
+import java.io.File;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.media.MediaPlayer;
+import com.brarelio.eyes3dlibrary.activity.CalibrationNewActivity;
+import com.brarelio.eyes3dlibrary.activity.CalibrationPlayDemoActivity;
+import com.brarelio.eyes3dlibrary.render.GL3DRender;
+
 import cn.com.brarelio.AppTestCase;
 import cn.com.brarelio.R;
 import cn.com.brarelio.ui.activity.MainActivity;
@@ -124,6 +139,78 @@ public class Display3dTest extends AppTestCase {
         assertEquals(0f, render.mDisVideoValue, 0);
         click(player, R.id.movie_backbtn);
         assertEquals(6000L, Shadows.shadowOf(player).getResultIntent().getLongExtra("recordtime", 0));
+    }
+
+    @Test
+    public void localImageShowsIn3dWithStereo2dAndAnotherPicture() throws Exception {
+        File image = LocalMediaTest.onDevice(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "3d_demo/demo_03.jpg", "date_added", "1700000000");
+        Display3DImageActivity viewer = open(Display3DImageActivity.class, LocalMediaTest.viewFirstImage(launch()));
+        GLDisplay3DImageRender render = (GLDisplay3DImageRender) field(viewer, "mGlImageRender");
+        assertEquals(Uri.fromFile(image), render.mSelectImageUri);
+        render.onSurfaceCreated(null, null);
+        assertFalse(viewer.isFinishing());
+        assertEquals(OpenGLUtils.getInitialLineRatio() / 2, OpenGLUtils.getLineWidth(), 1e-5);
+        click(viewer, R.id.change_2d);
+        assertEquals(1f, render.mPlay2DFlag, 0);
+        drag(viewer.findViewById(R.id.image_surface_view), 100, 400, 101, 350);
+        int level = Integer.parseInt(text(viewer.getWindow().getDecorView(), R.id.stereo_valuetv));
+        assertTrue(level > 10);
+        assertEquals((level - 10) * 0.001f, prefs().getFloat("stereo_value", 0), 1e-6);
+        click(viewer, R.id.choice_image);
+        Intent pick = Shadows.shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri other = Uri.parse("content://media/external/images/media/2");
+        Shadows.shadowOf(viewer).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(other));
+        assertEquals(other, render.mSelectImageUri);
+    }
+
+    static void confirm() {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void calibrationDemoFollowsThePositionStepAndCanBeSkipped() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        CalibrationV4NextActivity position = open(CalibrationV4NextActivity.class, null);
+        click(position, R.id.calibration_save);
+        CalibrationPlayDemoActivity demo = openNext(CalibrationPlayDemoActivity.class, position);
+        ((GL3DRender) field(demo, "mGlMediaplayerRender")).onSurfaceCreated(null, null);
+        idle();
+        assertTrue(((MediaPlayer) field(demo, "mMediaPlayer")).isPlaying());
+        click(demo, R.id.skip_button);
+        assertTrue(demo.isFinishing());
+    }
+
+    @Test
+    public void libraryDemoScreenOpensThePlayerTheImageAndTheGridCalibration() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Activity demo = open(com.brarelio.eyes3dlibrary.activity.MainActivity.class, null);
+        NotificationManager notifications = (NotificationManager) demo.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("串口消息", Shadows.shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
+        click(demo, R.id.paly_video);
+        PlayVideoBrarelioActivity player = openNext(PlayVideoBrarelioActivity.class, demo);
+        assertEquals("a.mp4", player.getIntent().getStringExtra("urlOrPath"));
+        assertFalse(player.isFinishing());
+        click(demo, R.id.display_image);
+        assertFalse(openNext(Display3DImageActivity.class, demo).isFinishing());
+        click(demo, R.id.calibration_3d);
+        assertEquals(CalibrationNewActivity.class.getName(), next(demo).getComponent().getClassName());
+    }
+
+    @Test
+    public void gridCalibrationSavesTheTwoPicks() {
+        Activity demo = open(com.brarelio.eyes3dlibrary.activity.MainActivity.class, null);
+        click(demo, R.id.calibration_3d);
+        CalibrationNewActivity grid = openNext(CalibrationNewActivity.class, demo);
+        click(grid, R.id.image_surface_view3);
+        confirm();
+        CalibrationNewActivity second = openNext(CalibrationNewActivity.class, grid);
+        click(second, R.id.image_surface_view7);
+        confirm();
+        assertEquals(OpenGLUtils.getInitialLineRatio() - 0.18f, prefs().getFloat("aabbccdd", 0), 1e-5);
+        assertEquals("校准完毕", ShadowToast.getTextOfLatestToast());
+        assertTrue(second.isFinishing());
     }
 
     @Test

@@ -30,6 +30,24 @@ import cn.com.brarelio.ui.activity.system.LoginActivity;
 import cn.com.brarelio.ui.fragment.PersonalCenterFragment;
 import cn.com.brarelio.utils.Constants;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.widget.TextView;
+import com.brarelio.eyes3dlibrary.activity.Display3DImageActivity;
+import org.robolectric.Robolectric;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import cn.com.brarelio.ui.fragment.LocalListFragment;
+import cn.com.brarelio.ui.fragment.VideoLocalFragment;
+
 import cn.com.brarelio.AppTestCase;
 import cn.com.brarelio.R;
 import cn.com.brarelio.bean.SharedPreferenceUtil;
@@ -72,8 +90,60 @@ public class LocalMediaTest extends AppTestCase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** The device's media store: one row per content uri, its columns by name. */
+    public static class Media extends ContentProvider {
+        static final Map<Uri, Map<String, Object>> rows = new HashMap<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Map<String, Object> row = rows.get(uri);
+            if (row != null) cursor.addRow(Arrays.stream(projection).map(row::get).toArray());
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Copies a file the backend serves onto the device, lists it in the media store and grants storage. */
+    static File onDevice(Uri store, String media, String... columns) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), media.substring(media.lastIndexOf('/') + 1));
+        java.nio.file.Files.write(file.toPath(), readMedia(media));
+        Map<String, Object> row = new HashMap<>();
+        row.put("_data", file.getPath());
+        for (int i = 0; i < columns.length; i += 2) row.put(columns[i], columns[i + 1]);
+        Media.rows.put(store, row);
+        Robolectric.setupContentProvider(Media.class, "media");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        return file;
+    }
+
+    static Intent started(Activity a, String action) {
+        for (Intent i; (i = Shadows.shadowOf(a).getNextStartedActivity()) != null; )
+            if (action.equals(i.getAction()) || i.getComponent() != null && action.equals(i.getComponent().getClassName())) return i;
+        throw new AssertionError("not started: " + action);
+    }
+
+    static void tap(View v, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Taps the first picture of the Local tab's image page. */
+    static Intent viewFirstImage(MainActivity main) throws Exception {
+        LocalListFragment images = page(localTab(main), 2, LocalListFragment.class);
+        RecyclerView grid = images.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        tap(grid, 5, 5);
+        return started(main, Display3DImageActivity.class.getName());
+    }
+
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) { Thread.sleep(10); idle(); }
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) { Thread.sleep(10); idle(); }
         assertTrue(done.getAsBoolean());
     }
 
@@ -96,12 +166,36 @@ public class LocalMediaTest extends AppTestCase {
     }
 
     @Test
-    public void localTabShowsDemoVideoAndImagePages() {
+    public void localTabShowsDemoVideoAndImagePages() throws Exception {
         Fragment local = localTab();
         TabLayout tabs = local.getView().findViewById(R.id.tab_layout);
         assertEquals(3, tabs.getTabCount());
         assertEquals("演示", tabs.getTabAt(0).getText());
         assertEquals("图片", tabs.getTabAt(2).getText());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.notice_yesbtn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.notice_yesbtn).performClick();
+        assertEquals("package:cn.com.brarelio", started(main, "android.settings.APPLICATION_DETAILS_SETTINGS").getDataString());
+    }
+
+    @Test
+    public void localVideoPlaysIn3d() throws Exception {
+        File video = onDevice(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "3d_demo/demo_02.mp4", "title", "bunny", "duration", "65000");
+        VideoLocalFragment videos = page(localTab(), 1, VideoLocalFragment.class);
+        RecyclerView list = videos.getView().findViewById(R.id.videorecomend_lv);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("01:05", ((TextView) row(videos, 0).findViewById(R.id.videolocalitem_timeAndsizetv)).getText().toString());
+        row(videos, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.notice_yesbtn).performClick();
+        Intent play = started(main, PlayVideoBrarelioActivity.class.getName());
+        assertEquals(video.getPath(), play.getStringExtra("urlOrPath"));
+        assertEquals("bunny", play.getStringExtra("playName"));
+    }
+
+    @Test
+    public void localImageOpensIn3d() throws Exception {
+        File image = onDevice(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "3d_demo/demo_03.jpg", "date_added", "1700000000");
+        Intent view = viewFirstImage(main = launch());
+        assertEquals(Uri.fromFile(image).toString(), view.getStringExtra("imageuri"));
     }
 
     @Test
@@ -144,14 +238,10 @@ public class LocalMediaTest extends AppTestCase {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> new File(Constants.VIDEOPATH, "b.mp4").exists());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent[] play = new Intent[1];
-        try { waitFor(() -> (play[0] = Shadows.shadowOf(cache).getNextStartedActivity()) != null); } catch (AssertionError e) {
-            Thread.getAllStackTraces().forEach((t, st) -> { if (t.getName().startsWith("handlerThread")) { System.out.println("THREAD " + t.getState()); for (StackTraceElement el : st) System.out.println("  " + el); } });
-            System.out.println("MAIN " + Shadows.shadowOf(main).getNextStartedActivity());
-            throw e;
-        }
-        assertEquals(PlayVideoBrarelioActivity.class.getName(), play[0].getComponent().getClassName());
-        assertEquals(new File(Constants.VIDEOPATH, "a.mp4").getPath(), play[0].getStringExtra("urlOrPath"));
+        idle();
+        Intent play = next(cache);
+        assertEquals(PlayVideoBrarelioActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(new File(Constants.VIDEOPATH, "a.mp4").getPath(), play.getStringExtra("urlOrPath"));
         ((BaseItemDraggableAdapter<?, ?>) list.getAdapter()).onItemSwiped(list.findViewHolderForAdapterPosition(0));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

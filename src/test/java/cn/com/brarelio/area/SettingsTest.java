@@ -1,6 +1,17 @@
 package cn.com.brarelio.area;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
+import com.zhihu.matisse.internal.entity.Item;
+import cn.com.brarelio.adapter.AddMediaAdapter;
+import cn.com.brarelio.backend.Backend;
+import cn.com.brarelio.entity.ImageModel;
+import java.util.ArrayList;
+import java.util.Collections;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -114,6 +125,45 @@ public class SettingsTest extends AppTestCase {
     public void rateTheAppOpensTheStoreOrSaysThereIsNone() {
         SettingActivity s = settings();
         click(s, R.id.rl_score);
-        System.err.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + Shadows.shadowOf(s).getNextStartedActivity());
+        assertEquals("market://details?id=cn.com.brarelio", Shadows.shadowOf(s).peekNextStartedActivity().getDataString());
+        Shadows.shadowOf(s.getApplication()).checkActivities(true);
+        click(s, R.id.rl_score);
+        assertEquals(s.getString(R.string.no_app_market), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedbackNeedsContentAndSendsTextImagesAndUser() throws Exception {
+        SettingActivity s = settings();
+        Shadows.shadowOf(s.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(s, R.id.rl_feedback);
+        FeedBackActivity f = openNext(FeedBackActivity.class, s);
+        click(f, R.id.all_title_right);
+        assertEquals(f.getString(R.string.please_enter_content), ShadowToast.getTextOfLatestToast());
+        RecyclerView media = f.findViewById(R.id.recyclerView);
+        media.measure(0, 0);
+        media.layout(0, 0, 1080, 2000);
+        media.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_add_image).performClick();
+        idle();
+        PopupWindow w = Shadows.shadowOf(f.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) w.getContentView().findViewById(R.id.ll_selectors)).getChildAt(0).performClick();
+        Intent pick = Shadows.shadowOf(f).getNextStartedActivityForResult().intent;
+        File img = new File(f.getCacheDir(), "shot.png");
+        Files.write(img.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        ArrayList<Item> items = new ArrayList<>(Collections.singletonList(new Item("image/png", Uri.fromFile(img))));
+        Shadows.shadowOf(f).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("itemlist", items)
+                .putStringArrayListExtra("extra_result_selection_path", new ArrayList<>(Collections.singletonList(img.getPath()))));
+        ImageModel m = ((AddMediaAdapter) media.getAdapter()).getData().get(0);
+        for (int i = 0; i < 300 && m.state != 1; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        ((EditText) f.findViewById(R.id.et_content)).setText("播放卡顿");
+        click(f, R.id.all_title_right);
+        assertTrue(f.isFinishing());
+        Backend.R sent = backend.rows("feedbacks").get(0);
+        assertEquals("1", sent.s("userId"));
+        assertEquals("播放卡顿", sent.s("content"));
+        assertTrue(sent.s("images").contains(m.remoteUrl));
     }
 }

@@ -20,10 +20,10 @@ import cn.com.brarelio.http.RetrofitUtils;
 import cn.com.brarelio.ui.activity.MainActivity;
 import cn.com.brarelio.ui.activity.system.LoginActivity;
 import cn.com.brarelio.ui.activity.video.VideoDetailsActivity;
+import cn.com.brarelio.ui.fragment.RecomdListFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 public class VideoDetailsTest extends AppTestCase {
     /** Row i of this list, scrolled into place. */
@@ -38,8 +38,9 @@ public class VideoDetailsTest extends AppTestCase {
     /** The row of this list whose view textId shows text. */
     static View row(RecyclerView rv, int textId, String text) {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            TextView v = at(rv, i) == null ? null : at(rv, i).findViewById(textId);
-            if (v != null && text.equals(v.getText().toString())) return at(rv, i);
+            View r = at(rv, i);
+            TextView v = r == null ? null : r.findViewById(textId);
+            if (v != null && text.equals(v.getText().toString())) return r;
         }
         throw new AssertionError("no row " + text);
     }
@@ -55,10 +56,11 @@ public class VideoDetailsTest extends AppTestCase {
 
     /** From the start: the home tab's recommended list, the row with this title, its details. */
     static VideoDetailsActivity details(MainActivity main, String title) {
-        row(homeList(main, cn.com.brarelio.ui.fragment.RecomdListFragment.class), R.id.tv_video_name, title).performClick();
+        row(homeList(main, RecomdListFragment.class), R.id.tv_video_name, title).performClick();
         return openNext(VideoDetailsActivity.class, main);
     }
 
+    /** The video as the backend now answers it to the signed-in user. */
     static VideoDetailBean server(String videoId) {
         return RetrofitUtils.create(VideoServices.class).detail(videoId, null).blockingFirst().getData();
     }

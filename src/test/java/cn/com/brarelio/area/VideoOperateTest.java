@@ -23,17 +23,18 @@ import cn.com.brarelio.AppTestCase;
 import cn.com.brarelio.R;
 import cn.com.brarelio.adapter.AddMediaAdapter;
 import cn.com.brarelio.backend.Backend;
-import cn.com.brarelio.http.EyesMission;
+import cn.com.brarelio.api.VideoServices;
+import cn.com.brarelio.http.RetrofitUtils;
 import cn.com.brarelio.ui.activity.VideoCacheActivity;
 import cn.com.brarelio.ui.activity.video.ComplaintsActivity;
 import cn.com.brarelio.ui.activity.video.VideoDetailsActivity;
 import cn.com.brarelio.utils.Constants;
-import zlc.season.rxdownload3.RxDownload;
 
 import static cn.com.brarelio.area.VideoDetailsTest.details;
 import static cn.com.brarelio.area.VideoDetailsTest.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class VideoOperateTest extends AppTestCase {
@@ -115,8 +116,7 @@ public class VideoOperateTest extends AppTestCase {
         tap(R.id.tv_black);
         VideoPlayTest.yes();
         assertTrue(d.isFinishing());
-        assertEquals(Integer.valueOf(1), cn.com.brarelio.http.RetrofitUtils.create(cn.com.brarelio.api.VideoServices.class)
-                .getBlackState("1").blockingFirst().getData().get(1));
+        assertEquals(Integer.valueOf(1), RetrofitUtils.create(VideoServices.class).getBlackState("1").blockingFirst().getData().get(1));
     }
 
     @Test
@@ -125,7 +125,7 @@ public class VideoOperateTest extends AppTestCase {
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_complaints).getVisibility());
         tap(R.id.tv_delete);
         assertTrue(d.isFinishing());
-        assertEquals(null, backend.row("videos", "101"));
+        assertNull(backend.row("videos", "101"));
     }
 
     @Test
@@ -134,13 +134,9 @@ public class VideoOperateTest extends AppTestCase {
         VideoDetailsActivity d = details(launch(), "火星漫步");
         click(d, R.id.layout_download);
         assertEquals(d.getString(R.string.start_downloading), ShadowToast.getTextOfLatestToast());
-        File file = new File(Constants.VIDEOPATH, "火星漫步.mp4");
-        await(file::isFile);
+        await(new File(Constants.VIDEOPATH, "火星漫步.mp4")::isFile);
         VideoCacheActivity cache = open(VideoCacheActivity.class, new Intent(d, VideoCacheActivity.class));
-        RecyclerView list = cache.findViewById(R.id.recyclerView);
-        EyesMission m = (EyesMission) RxDownload.INSTANCE.getAllMission().blockingGet().get(0);
-        assertEquals(backend.baseUrl() + "/files/img/cover1.png", m.getImage());
-        assertTrue(list.getAdapter().getItemCount() > 0);
+        VideoDetailsTest.row(cache.findViewById(R.id.recyclerView), R.id.tv_title, backend.baseUrl() + "/files/v/v1.mp4");
         click(d, R.id.layout_download);
         assertEquals(d.getString(R.string.already_downloaded), ShadowToast.getTextOfLatestToast());
     }

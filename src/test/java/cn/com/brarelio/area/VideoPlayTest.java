@@ -19,17 +19,16 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-import tv.danmaku.ijk.media.player.IjkMediaPlayer;
-
 import cn.com.brarelio.AppTestCase;
 import cn.com.brarelio.R;
+import cn.com.brarelio.api.VideoServices;
 import cn.com.brarelio.backend.Backend;
+import cn.com.brarelio.http.RetrofitUtils;
 import cn.com.brarelio.ui.activity.MainActivity;
 import cn.com.brarelio.ui.activity.video.BrarelioPlayShortVideoActivity;
 import cn.com.brarelio.ui.activity.video.VideoDetailsActivity;
 import cn.com.brarelio.ui.fragment.BrarelioShortVideoFragment;
-import cn.com.brarelio.api.VideoServices;
-import cn.com.brarelio.http.RetrofitUtils;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import static cn.com.brarelio.area.VideoDetailsTest.details;
 import static org.junit.Assert.assertEquals;
@@ -55,13 +54,12 @@ public class VideoPlayTest extends AppTestCase {
     }
 
     /** Plays 5 s in the player this intent opens, taps back and hands its result to the details. */
-    private <T extends Activity> T playAndReturn(Class<T> type, VideoDetailsActivity d, Intent play, int back) {
-        T player = player(type, play);
+    private static void playAndReturn(Class<? extends Activity> type, VideoDetailsActivity d, Intent play) {
+        Activity player = player(type, play);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        click(player, back);
+        click(player, R.id.movie_backbtn);
         Shadows.shadowOf(d).receiveResult(play, Shadows.shadowOf(player).getResultCode(), Shadows.shadowOf(player).getResultIntent());
         idle();
-        return player;
     }
 
     @Test
@@ -75,7 +73,7 @@ public class VideoPlayTest extends AppTestCase {
         assertEquals(PlayVideoBrarelioActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(backend.baseUrl() + "/files/v/v1.mp4", play.getStringExtra("urlOrPath"));
         assertEquals("火星漫步", play.getStringExtra("playName"));
-        playAndReturn(PlayVideoBrarelioActivity.class, d, play, R.id.movie_backbtn);
+        playAndReturn(PlayVideoBrarelioActivity.class, d, play);
         assertEquals(1281, backend.row("videos", "101").l("playNum"));
         assertEquals("1281", text(d.getWindow().getDecorView(), R.id.tv_play_number));
         Backend.R record = backend.rows("records").get(0);
@@ -94,7 +92,7 @@ public class VideoPlayTest extends AppTestCase {
         assertEquals(Texture2dActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(7000, play.getIntExtra("recordtime", 0));
         assertEquals("landscape", play.getStringExtra("direction"));
-        playAndReturn(Texture2dActivity.class, d, play, R.id.movie_backbtn);
+        playAndReturn(Texture2dActivity.class, d, play);
         assertEquals(12, backend.rows("records").get(0).l("recordTime"));
     }
 
