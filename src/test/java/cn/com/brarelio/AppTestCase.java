@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import cn.com.brarelio.api.UserServices;
@@ -23,8 +24,10 @@ import cn.com.brarelio.backend.Backend;
 import cn.com.brarelio.bean.TokenBean;
 import cn.com.brarelio.http.HttpConfig;
 import cn.com.brarelio.http.RetrofitUtils;
+import cn.com.brarelio.ui.activity.BaseActivity;
 import cn.com.brarelio.ui.activity.LaunchActivity;
 import cn.com.brarelio.ui.activity.MainActivity;
+import cn.com.brarelio.ui.fragment.BaseFragment;
 import cn.com.brarelio.utils.GsonUtils;
 import cn.com.brarelio.utils.UserHelper;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -49,6 +52,12 @@ public abstract class AppTestCase {
         System.setProperty("brarelio.oss_endpoint", backend.baseUrl());
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        // The double-tap guards keep the last tap of the whole process on the real clock; each test starts afresh.
+        for (Class<?> screen : new Class<?>[]{BaseActivity.class, BaseFragment.class}) {
+            Field last = screen.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        }
     }
 
     @After

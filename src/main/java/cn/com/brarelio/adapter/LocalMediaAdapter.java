@@ -1,11 +1,13 @@
 package cn.com.brarelio.adapter;
 
+import android.content.Intent;
 import android.widget.ImageView;
 
 import cn.com.brarelio.R;
 import cn.com.brarelio.entity.MultiMediaEntity;
 import cn.com.brarelio.entity.PhotoEntity;
 import cn.com.brarelio.entity.VideoEntity;
+import cn.com.brarelio.ui.activity.LocalMultimediaActivity;
 import cn.com.brarelio.utils.GlideUtils;
 import cn.com.brarelio.utils.StringUtils;
 
@@ -40,6 +42,11 @@ public class LocalMediaAdapter extends BaseAdapter<MultiMediaEntity> {
             case 0:
                 PhotoEntity photoEntity = (PhotoEntity) entity;
                 GlideUtils.displayImage(photoEntity.getPath(), (ImageView) helper.getView(R.id.iv_icon));
+                // A long press opens the full-screen album (DataHolder's picture list) at this photo.
+                helper.itemView.setOnLongClickListener(v -> {
+                    v.getContext().startActivity(new Intent(v.getContext(), LocalMultimediaActivity.class).putExtra("position", helper.getLayoutPosition()));
+                    return true;
+                });
                 break;
             case 1:
                 VideoEntity videoEntity = (VideoEntity) entity;

@@ -1,51 +1,50 @@
 package cn.com.brarelio.area;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-
-import com.brarelio.eyes3dlibrary.activity.CalibrationV3Activity;
-import com.brarelio.eyes3dlibrary.activity.CalibrationV4NextActivity;
-import com.brarelio.eyes3dlibrary.utils.OpenGLUtils;
-
-import org.junit.Before;
-import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import com.brarelio.eyes3dlibrary.activity.PlayVideoBrarelioActivity;
-import com.brarelio.eyes3dlibrary.render.IjkGL3DRender;
-import android.view.MotionEvent;
-import android.widget.SeekBar;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import tv.danmaku.ijk.media.player.IjkMediaPlayer;
-
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
-import com.brarelio.eyes3dlibrary.activity.Display3DImageActivity;
-import com.brarelio.eyes3dlibrary.render.GLDisplay3DImageRender;
-import java.io.File;
-
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
-import com.brarelio.eyes3dlibrary.activity.CalibrationNewActivity;
-import com.brarelio.eyes3dlibrary.activity.CalibrationPlayDemoActivity;
-import com.brarelio.eyes3dlibrary.render.GL3DRender;
-
+import android.net.Uri;
+import android.opengl.GLSurfaceView;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
 import cn.com.brarelio.AppTestCase;
 import cn.com.brarelio.R;
 import cn.com.brarelio.ui.activity.MainActivity;
-import cn.com.brarelio.ui.fragment.PersonalCenterFragment;
+import cn.com.brarelio.ui.activity.video.VideoDetailsActivity;
+import com.brarelio.eyes3dlibrary.activity.CalibrationNewActivity;
+import com.brarelio.eyes3dlibrary.activity.CalibrationPlayDemoActivity;
+import com.brarelio.eyes3dlibrary.activity.CalibrationV3Activity;
+import com.brarelio.eyes3dlibrary.activity.CalibrationV4NextActivity;
+import com.brarelio.eyes3dlibrary.activity.Display3DImageActivity;
+import com.brarelio.eyes3dlibrary.activity.PlayVideo2dActivity;
+import com.brarelio.eyes3dlibrary.activity.PlayVideoBrarelioActivity;
+import com.brarelio.eyes3dlibrary.activity.Texture2dActivity;
+import com.brarelio.eyes3dlibrary.render.GL3DRender;
+import com.brarelio.eyes3dlibrary.render.GLDisplay3DImageRender;
+import com.brarelio.eyes3dlibrary.render.IjkGL3DRender;
+import com.brarelio.eyes3dlibrary.utils.OpenGLUtils;
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,8 +55,14 @@ public class Display3dTest extends AppTestCase {
 
     @Before
     public void knownModel() {
+        LocalMediaTest.Media.rows.clear();
         ShadowBuild.setModel("LYA-AL00");
         System.setProperty("brarelio.media_host", backend.baseUrl());
+    }
+
+    @After
+    public void defaultMediaHost() {
+        System.clearProperty("brarelio.media_host");
     }
 
     static SharedPreferences prefs() {
@@ -66,18 +71,9 @@ public class Display3dTest extends AppTestCase {
 
     MainActivity main;
 
-    View meTab() {
-        main = launch();
-        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(4);
-        idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof PersonalCenterFragment) return f.getView();
-        throw new AssertionError("no Me tab");
-    }
-
     @Test
-    public void calibrationFromTheMeTabSavesLineRatioThenViewPosition() {
-        meTab().findViewById(R.id.ll_calibration_3d).performClick();
+    public void calibrationFromTheMeTabSavesLineRatioThenViewPosition() throws Exception {
+        LocalMediaTest.meTabClick(main = launch(), R.id.ll_calibration_3d);
         CalibrationV3Activity calibration = openNext(CalibrationV3Activity.class, main);
         click(calibration, R.id.add);
         click(calibration, R.id.add);
@@ -91,8 +87,7 @@ public class Display3dTest extends AppTestCase {
         calibration = open(CalibrationV3Activity.class, null);
         click(calibration, R.id.subtract);
         click(calibration, R.id.calibration_v4_backbtn);
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertTrue(calibration.isFinishing());
         assertEquals(OpenGLUtils.getInitialLineRatio() + 0.02f, prefs().getFloat("aabbccdd", 0), 1e-5);
     }
@@ -214,12 +209,48 @@ public class Display3dTest extends AppTestCase {
     }
 
     @Test
-    public void unknownModelIsNotCalibrated() {
+    public void calibrationTutorialPlaysFromTheMeTab() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        LocalMediaTest.meTabClick(main = launch(), R.id.ll_calibration_tutorial);
+        Intent play = LocalMediaTest.started(main, PlayVideo2dActivity.class.getName());
+        assertEquals(backend.baseUrl() + "/CalibrationVideo/Calibration.mp4", play.getStringExtra("urlOrPath"));
+        PlayVideo2dActivity tutorial = open(PlayVideo2dActivity.class, play);
+        GLSurfaceView.Renderer render = (GLSurfaceView.Renderer) field(tutorial, "mGlMediaplayerRender");
+        render.onSurfaceCreated(null, null);
+        render.onSurfaceChanged(null, 1920, 1080);
+        idle();
+        assertTrue(((MediaPlayer) field(tutorial, "mMediaPlayer")).isPlaying());
+        assertEquals(main.getString(R.string.instructions), text(tutorial.getWindow().getDecorView(), R.id.movie_nametv));
+    }
+
+    @Test
+    public void portrait2dVideoPlaysFullScreenAndReturnsItsTime() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        VideoDetailsActivity details = open(VideoDetailsActivity.class, new Intent().putExtra("videoId", "105"));
+        click(details, R.id.layout_poster);
+        ShadowDialog.getLatestDialog().findViewById(R.id.notice_yesbtn).performClick();
+        Intent play = next(details);
+        assertEquals("portrait", play.getStringExtra("direction"));
+        Texture2dActivity player = open(Texture2dActivity.class, play);
+        player.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        idle();
+        IjkMediaPlayer ijk = (IjkMediaPlayer) field(player, "ijkMediaPlayer");
+        assertTrue(ijk.isPlaying());
+        assertEquals("街头趣事", text(player.getWindow().getDecorView(), R.id.movie_nametv));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        click(player, R.id.movie_playbtn);
+        assertFalse(ijk.isPlaying());
+        click(player, R.id.movie_backbtn);
+        assertEquals(3000L, Shadows.shadowOf(player).getResultIntent().getLongExtra("recordtime", 0));
+    }
+
+    @Test
+    public void unknownModelIsNotCalibrated() throws Exception {
         ShadowBuild.setModel("Pixel");
-        View me = meTab();
-        while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) ;
-        me.findViewById(R.id.ll_calibration_3d).performClick();
-        assertEquals(null, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+        main = launch();
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) ;
+        LocalMediaTest.meTabClick(main, R.id.ll_calibration_3d);
+        assertEquals(null, Shadows.shadowOf(main).getNextStartedActivity());
         open(CalibrationV3Activity.class, null);
         assertEquals("没有适配的机型", ShadowToast.getTextOfLatestToast());
     }

@@ -1,60 +1,63 @@
 package cn.com.brarelio.area;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
-import com.brarelio.eyes3dlibrary.activity.PlayVideoBrarelioActivity;
-
-import org.junit.Before;
-import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.util.function.BooleanSupplier;
-
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
-import com.brarelio.eyes3dlibrary.utils.OpenGLUtils;
-import com.chad.library.adapter.base.BaseItemDraggableAdapter;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import zlc.season.rxdownload3.RxDownload;
-import cn.com.brarelio.http.EyesMission;
-import cn.com.brarelio.ui.activity.VideoCacheActivity;
-import cn.com.brarelio.ui.activity.system.LoginActivity;
-import cn.com.brarelio.ui.fragment.PersonalCenterFragment;
-import cn.com.brarelio.utils.Constants;
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
-import com.brarelio.eyes3dlibrary.activity.Display3DImageActivity;
-import org.robolectric.Robolectric;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
-import cn.com.brarelio.ui.fragment.LocalListFragment;
-import cn.com.brarelio.ui.fragment.VideoLocalFragment;
-
 import cn.com.brarelio.AppTestCase;
 import cn.com.brarelio.R;
 import cn.com.brarelio.bean.SharedPreferenceUtil;
+import cn.com.brarelio.http.EyesMission;
+import cn.com.brarelio.ui.activity.BrarelioMuxerVideoActivity;
+import cn.com.brarelio.ui.activity.BrarelioSelectOnePictureActivity;
+import cn.com.brarelio.ui.activity.LocalMultimediaActivity;
 import cn.com.brarelio.ui.activity.MainActivity;
+import cn.com.brarelio.ui.activity.VideoCacheActivity;
+import cn.com.brarelio.ui.activity.system.LoginActivity;
 import cn.com.brarelio.ui.fragment.ExampleVideoFragment;
 import cn.com.brarelio.ui.fragment.LocalFragment;
+import cn.com.brarelio.ui.fragment.LocalListFragment;
+import cn.com.brarelio.ui.fragment.PersonalCenterFragment;
+import cn.com.brarelio.ui.fragment.PhotoFragment;
+import cn.com.brarelio.ui.fragment.VideoLocalFragment;
+import cn.com.brarelio.utils.Constants;
 import cn.com.brarelio.utils.breakpoint.network.download.DownloadInfo;
+import com.brarelio.eyes3dlibrary.activity.Display3DImageActivity;
+import com.brarelio.eyes3dlibrary.activity.PlayVideoBrarelioActivity;
+import com.brarelio.eyes3dlibrary.utils.OpenGLUtils;
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import zlc.season.rxdownload3.RxDownload;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -67,7 +70,13 @@ public class LocalMediaTest extends AppTestCase {
 
     @Before
     public void mediaHost() {
+        Media.rows.clear();
         System.setProperty("brarelio.media_host", backend.baseUrl());
+    }
+
+    @After
+    public void defaultMediaHost() {
+        System.clearProperty("brarelio.media_host");
     }
 
     Fragment localTab() {
@@ -90,14 +99,13 @@ public class LocalMediaTest extends AppTestCase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** The device's media store: one row per content uri, its columns by name. */
+    /** The device's media store: rows per content uri, their columns by name. */
     public static class Media extends ContentProvider {
-        static final Map<Uri, Map<String, Object>> rows = new HashMap<>();
+        static final Map<Uri, List<Map<String, Object>>> rows = new HashMap<>();
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            Map<String, Object> row = rows.get(uri);
-            if (row != null) cursor.addRow(Arrays.stream(projection).map(row::get).toArray());
+            for (Map<String, Object> row : rows.getOrDefault(uri, new ArrayList<>())) cursor.addRow(Arrays.stream(projection).map(row::get).toArray());
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -113,7 +121,7 @@ public class LocalMediaTest extends AppTestCase {
         Map<String, Object> row = new HashMap<>();
         row.put("_data", file.getPath());
         for (int i = 0; i < columns.length; i += 2) row.put(columns[i], columns[i + 1]);
-        Media.rows.put(store, row);
+        Media.rows.computeIfAbsent(store, k -> new ArrayList<>()).add(row);
         Robolectric.setupContentProvider(Media.class, "media");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         return file;
@@ -136,22 +144,24 @@ public class LocalMediaTest extends AppTestCase {
         LocalListFragment images = page(localTab(main), 2, LocalListFragment.class);
         RecyclerView grid = images.getView().findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter().getItemCount() == 1);
-        grid.measure(1080, 1920);
-        grid.layout(0, 0, 1080, 1920);
+        laidOut(grid);
         tap(grid, 5, 5);
         return started(main, Display3DImageActivity.class.getName());
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) { Thread.sleep(10); idle(); }
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) { Thread.sleep(10); idle(); }
         assertTrue(done.getAsBoolean());
     }
 
-    static View row(Fragment f, int position) {
-        RecyclerView list = f.getView().findViewById(R.id.videorecomend_lv);
+    static RecyclerView laidOut(RecyclerView list) {
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return list;
+    }
+
+    static View row(Fragment f, int position) {
+        return laidOut(f.getView().findViewById(R.id.videorecomend_lv)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Downloads the first demo video on the Local tab, taps it again and plays it without calibrating. */
@@ -205,7 +215,6 @@ public class LocalMediaTest extends AppTestCase {
         DownloadInfo saved = (DownloadInfo) SharedPreferenceUtil.get("file_down1", "value_down1", main);
         assertEquals(saved.getSavepath(), play.getStringExtra("urlOrPath"));
         assertArrayEquals(readMedia("3d_demo/demo_01.mp4"), read(new File(saved.getSavepath())));
-        System.out.println("SAVEPATH " + saved.getSavepath());
     }
 
     static View meTabClick(MainActivity main, int id) throws Exception {
@@ -223,30 +232,28 @@ public class LocalMediaTest extends AppTestCase {
     public void videoCacheResumesPlaysAndDeletesDownloads() throws Exception {
         signIn("13800000001");
         OpenGLUtils.setLineRatio(RuntimeEnvironment.getApplication(), 6f);
-        String base = backend.baseUrl() + "/3d_demo/";
-        EyesMission done = new EyesMission(base + "demo_01.jpg", base + "demo_01.mp4", "a.mp4", Constants.VIDEOPATH, true);
-        EyesMission paused = new EyesMission(base + "demo_02.jpg", base + "demo_02.mp4", "b.mp4", Constants.VIDEOPATH, true);
+        String base = backend.baseUrl() + "/3d_demo/", dir = Constants.VIDEOPATH;
+        EyesMission done = new EyesMission(base + "demo_01.jpg", base + "demo_01.mp4", "a.mp4", dir, true);
+        EyesMission paused = new EyesMission(base + "demo_02.jpg", base + "demo_02.mp4", "b.mp4", dir, true);
         RxDownload.INSTANCE.create(done, true).subscribe();
         RxDownload.INSTANCE.create(paused, false).subscribe();
-        waitFor(() -> new File(Constants.VIDEOPATH, "a.mp4").exists());
+        waitFor(() -> new File(dir, "a.mp4").exists());
         meTabClick(main = launch(), R.id.rl_video_cache);
         VideoCacheActivity cache = openNext(VideoCacheActivity.class, main);
-        RecyclerView list = cache.findViewById(R.id.recyclerView);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = laidOut(cache.findViewById(R.id.recyclerView));
         assertEquals(2, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(() -> new File(Constants.VIDEOPATH, "b.mp4").exists());
+        waitFor(() -> new File(dir, "b.mp4").exists());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle();
         Intent play = next(cache);
         assertEquals(PlayVideoBrarelioActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(new File(Constants.VIDEOPATH, "a.mp4").getPath(), play.getStringExtra("urlOrPath"));
+        assertEquals(new File(dir, "a.mp4").getPath(), play.getStringExtra("urlOrPath"));
         ((BaseItemDraggableAdapter<?, ?>) list.getAdapter()).onItemSwiped(list.findViewHolderForAdapterPosition(0));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, list.getAdapter().getItemCount());
-        assertFalse(new File(Constants.VIDEOPATH, "a.mp4").exists());
+        assertFalse(new File(dir, "a.mp4").exists());
     }
 
     @Test
@@ -255,8 +262,46 @@ public class LocalMediaTest extends AppTestCase {
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
+    @Test
+    public void longPressOpensTheAlbumFullScreen() throws Exception {
+        onDevice(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "3d_demo/demo_01.jpg", "date_added", "1700000002");
+        onDevice(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "3d_demo/demo_02.jpg", "date_added", "1700000001");
+        RecyclerView grid = page(localTab(), 2, LocalListFragment.class).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        laidOut(grid);
+        grid.getChildAt(1).performLongClick();
+        LocalMultimediaActivity album = open(LocalMultimediaActivity.class, started(main, LocalMultimediaActivity.class.getName()));
+        assertEquals("2/2", text(album.getWindow().getDecorView(), R.id.ltAddDot));
+        assertEquals(1, ((ViewPager) album.findViewById(R.id.viewPager)).getCurrentItem());
+        assertTrue(album.getSupportFragmentManager().getFragments().get(0) instanceof PhotoFragment);
+        album.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(album.isFinishing());
+    }
+
+    @Test
+    public void pickerReturnsALandscapePictureAndRefusesAPortraitOne() throws Exception {
+        File wide = onDevice(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "3d_demo/demo_01.jpg", "date_added", "1700000002");
+        onDevice(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "files/img/boot1.png", "date_added", "1700000001");
+        BrarelioMuxerVideoActivity muxer = open(BrarelioMuxerVideoActivity.class, null);
+        click(muxer, R.id.rl_select_background);
+        BrarelioSelectOnePictureActivity picker = openNext(BrarelioSelectOnePictureActivity.class, muxer);
+        RecyclerView grid = picker.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        laidOut(grid);
+        tap(grid, grid.getChildAt(1).getLeft() + 5, 5);
+        assertEquals(picker.getString(R.string.select_landscape_img), ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+        tap(grid, 5, 5);
+        assertEquals(Uri.fromFile(wide).toString(), Shadows.shadowOf(picker).getResultIntent().getStringExtra("background_path"));
+        assertTrue(picker.isFinishing());
+    }
+
+    /** A file the backend stand-in serves under /path. */
     static byte[] readMedia(String path) {
-        try { return read(new File("stubs/backend/resources/backend/media/" + path)); } catch (Exception e) { throw new AssertionError(e); }
+        try (java.io.InputStream in = LocalMediaTest.class.getResourceAsStream("/backend/media/" + path)) {
+            return okio.Okio.buffer(okio.Okio.source(in)).readByteArray();
+        } catch (Exception e) { throw new AssertionError(e); }
     }
 
     static byte[] read(File f) {

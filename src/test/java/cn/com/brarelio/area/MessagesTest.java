@@ -49,7 +49,7 @@ public class MessagesTest extends AppTestCase {
         return list.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    /** User 2 comments on and likes video 101 of user 1; then user 1 opens the message centre. */
+    /** User 2 comments on video 101 and likes video 103 of user 1; then user 1 opens the message centre. */
     MessageManagerActivity centre() {
         signIn("13800000002");
         VideoCommentBody body = new VideoCommentBody();

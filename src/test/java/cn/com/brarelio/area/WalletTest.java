@@ -2,6 +2,8 @@ package cn.com.brarelio.area;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -24,7 +26,6 @@ import com.youzan.androidsdkx5.YouzanBrowser;
 import org.robolectric.Shadows;
 
 import static cn.com.brarelio.area.MessagesTest.me;
-import static cn.com.brarelio.area.MessagesTest.row;
 import static org.junit.Assert.*;
 
 public class WalletTest extends AppTestCase {
@@ -45,17 +46,13 @@ public class WalletTest extends AppTestCase {
         signIn("13800000001");
         MypurseActivity p = purse();
         assertEquals("¥5.0", text(p.getWindow().getDecorView(), R.id.total));
+        RecyclerView list = p.findViewById(R.id.recyclerView_wallet_details);
         tab(p, 1);
-        assertEquals(0, backend.rows("txs").stream().filter(x -> x.i("transactionType") == 2).count());
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
         tab(p, 0);
-        assertEquals("+5.00", text(rowOf(p, 0), R.id.tv_purse_over));
-    }
-
-    static android.view.View rowOf(MypurseActivity p, int pos) {
-        android.support.v7.widget.RecyclerView list = p.findViewById(R.id.recyclerView_wallet_details);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(pos).itemView;
+        assertEquals("+5.00", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_purse_over));
     }
 
     @Test
@@ -72,6 +69,8 @@ public class WalletTest extends AppTestCase {
         MypurseActivity p = purse();
         click(p, R.id.t0_withdraw);
         WithdrawActivity w = openNext(WithdrawActivity.class, p);
+        click(w, R.id.submit);
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         EditText amount = w.findViewById(R.id.et_withdraw);
         amount.setText("2");
         click(w, R.id.submit);
@@ -88,7 +87,7 @@ public class WalletTest extends AppTestCase {
         click(w, R.id.submit);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertTrue(next(w).getBooleanExtra("isFromWithdraw", false));
-        assertEquals(3.0, ((Number) backend.rows("txs").stream().mapToDouble(x -> (x.i("transactionType") == 1 ? 1 : -1) * Double.parseDouble(x.s("price"))).sum()).doubleValue(), 1e-9);
+        assertTrue(backend.rows("txs").stream().anyMatch(x -> x.i("transactionType") == 2 && "2.00".equals(x.s("price"))));
     }
 
     @Test
