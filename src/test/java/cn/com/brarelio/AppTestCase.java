@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -50,6 +52,7 @@ public abstract class AppTestCase {
         backend.start(0);
         HttpConfig.BASE_URL = backend.baseUrl();
         System.setProperty("brarelio.oss_endpoint", backend.baseUrl());
+        System.setProperty("brarelio.media_host", backend.baseUrl());
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         // The double-tap guards keep the last tap of the whole process on the real clock; each test starts afresh.
@@ -58,6 +61,10 @@ public abstract class AppTestCase {
             last.setAccessible(true);
             last.setLong(null, 0);
         }
+        // ButterKnife re-enables clicks by a post that a test may end before; the next test starts enabled.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After

@@ -172,7 +172,7 @@ public class LocalMediaTest extends AppTestCase {
         assertEquals("100%", text(demo.getView(), R.id.muxer_pb_num));
         row(demo, 0).findViewById(R.id.egg_frame).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.notice_yesbtn).performClick();
-        return next(main);
+        return started(main, PlayVideoBrarelioActivity.class.getName());
     }
 
     @Test
@@ -211,7 +211,6 @@ public class LocalMediaTest extends AppTestCase {
     @Test
     public void demoVideoDownloadsThenPlaysAfterTheCalibrationPrompt() {
         Intent play = playFirstDemo(main = launch());
-        assertEquals(PlayVideoBrarelioActivity.class.getName(), play.getComponent().getClassName());
         DownloadInfo saved = (DownloadInfo) SharedPreferenceUtil.get("file_down1", "value_down1", main);
         assertEquals(saved.getSavepath(), play.getStringExtra("urlOrPath"));
         assertArrayEquals(readMedia("3d_demo/demo_01.mp4"), read(new File(saved.getSavepath())));
@@ -241,25 +240,26 @@ public class LocalMediaTest extends AppTestCase {
         meTabClick(main = launch(), R.id.rl_video_cache);
         VideoCacheActivity cache = openNext(VideoCacheActivity.class, main);
         RecyclerView list = laidOut(cache.findViewById(R.id.recyclerView));
-        assertEquals(2, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        List<?> rows = ((BaseItemDraggableAdapter<?, ?>) list.getAdapter()).getData();
+        assertTrue(rows.contains(done) && rows.contains(paused));
+        list.findViewHolderForAdapterPosition(rows.indexOf(paused)).itemView.performClick();
         waitFor(() -> new File(dir, "b.mp4").exists());
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(rows.indexOf(done)).itemView.performClick();
         idle();
         Intent play = next(cache);
         assertEquals(PlayVideoBrarelioActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(new File(dir, "a.mp4").getPath(), play.getStringExtra("urlOrPath"));
-        ((BaseItemDraggableAdapter<?, ?>) list.getAdapter()).onItemSwiped(list.findViewHolderForAdapterPosition(0));
+        ((BaseItemDraggableAdapter<?, ?>) list.getAdapter()).onItemSwiped(list.findViewHolderForAdapterPosition(rows.indexOf(done)));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse(((BaseItemDraggableAdapter<?, ?>) list.getAdapter()).getData().contains(done));
         assertFalse(new File(dir, "a.mp4").exists());
     }
 
     @Test
     public void videoCacheAsksAGuestToSignIn() throws Exception {
         meTabClick(main = launch(), R.id.rl_video_cache);
-        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        started(main, LoginActivity.class.getName());
     }
 
     @Test

@@ -17,6 +17,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+
+import cn.com.brarelio.BrarelioApplication;
+import cn.com.brarelio.utils.DataCleanManagerUtil;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +85,9 @@ public class SettingsTest extends AppTestCase {
 
     @Test
     public void clearCacheShowsClearsAndShowsAgain() throws Exception {
+        Field app = DataCleanManagerUtil.class.getDeclaredField("context");
+        app.setAccessible(true);
+        app.set(null, BrarelioApplication.get());
         SettingActivity s = settings();
         File img = new File(s.getCacheDir(), "image_manager_disk_cache/a.0");
         File vid = new File(s.getExternalCacheDir(), "video-cache/v.mp4");
