@@ -92,6 +92,13 @@ public class Display3dTest extends AppTestCase {
         assertEquals(OpenGLUtils.getInitialLineRatio() + 0.02f, prefs().getFloat("aabbccdd", 0), 1e-5);
     }
 
+    @Test
+    public void libraryScreensFollowTheLanguageChosenInTheApp() {
+        cn.com.brarelio.bean.SPUtils.getInstance("setting").put("user_language", 2);
+        CalibrationV3Activity calibration = open(CalibrationV3Activity.class, null);
+        assertEquals(java.util.Locale.ENGLISH, calibration.getResources().getConfiguration().getLocales().get(0));
+    }
+
     static Object field(Object o, String name) {
         try {
             java.lang.reflect.Field f = o.getClass().getDeclaredField(name);

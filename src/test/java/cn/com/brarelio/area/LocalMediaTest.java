@@ -36,6 +36,8 @@ import cn.com.brarelio.ui.fragment.PhotoFragment;
 import cn.com.brarelio.ui.fragment.VideoLocalFragment;
 import cn.com.brarelio.utils.Constants;
 import cn.com.brarelio.utils.breakpoint.network.download.DownloadInfo;
+import cn.com.brarelio.utils.breakpoint.greendao.entity.DownloadEntity;
+import cn.com.brarelio.utils.breakpoint.greendao.helper.GreenDaoManager;
 import com.brarelio.eyes3dlibrary.activity.Display3DImageActivity;
 import com.brarelio.eyes3dlibrary.activity.PlayVideoBrarelioActivity;
 import com.brarelio.eyes3dlibrary.utils.OpenGLUtils;
@@ -214,6 +216,21 @@ public class LocalMediaTest extends AppTestCase {
         DownloadInfo saved = (DownloadInfo) SharedPreferenceUtil.get("file_down1", "value_down1", main);
         assertEquals(saved.getSavepath(), play.getStringExtra("urlOrPath"));
         assertArrayEquals(readMedia("3d_demo/demo_01.mp4"), read(new File(saved.getSavepath())));
+    }
+
+    @Test
+    public void demoDownloadResumesAPartialFile() throws Exception {
+        main = launch();
+        page(localTab(main), 0, ExampleVideoFragment.class);
+        DownloadInfo info = (DownloadInfo) SharedPreferenceUtil.get("file_down1", "value_down1", main);
+        File file = new File(info.getSavePathDir(), info.getFileName());
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), new byte[20]);
+        GreenDaoManager.getDaoSession().getDownloadEntityDao().insert(new DownloadEntity(null, info.getDownloadUrl(), file.getAbsolutePath(), 20, 0));
+        playFirstDemo(main);
+        byte[] media = readMedia("3d_demo/demo_01.mp4"), expected = media.clone();
+        java.util.Arrays.fill(expected, 0, 20, (byte) 0);
+        assertArrayEquals(expected, read(file));
     }
 
     static View meTabClick(MainActivity main, int id) throws Exception {
