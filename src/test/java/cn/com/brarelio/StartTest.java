@@ -27,7 +27,6 @@ import cn.com.brarelio.ui.activity.MypurseActivity;
 import cn.com.brarelio.ui.activity.PopupPushActivity;
 import cn.com.brarelio.ui.activity.system.MessageManagerActivity;
 import cn.com.brarelio.ui.activity.video.VideoDetailsActivity;
-import cn.com.brarelio.utils.ExitApplication;
 import cn.com.brarelio.utils.breakpoint.greendao.helper.GreenDaoManager;
 
 import static org.junit.Assert.assertEquals;
@@ -108,9 +107,14 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
-    public void exitClosesOpenScreens() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ExitApplication.getInstance().exit(main);
+    public void closingTheLocalTabsPermissionDialogExitsTheApp() throws Exception {
+        MainActivity main = launch();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3);
+        for (int i = 0; i < 1000 && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.notice_canclebtn) == null); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.notice_canclebtn).performClick();
         idle();
         assertTrue(main.isFinishing());
     }
