@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import cn.com.brarelio.api.UserServices;
 import cn.com.brarelio.backend.Backend;
@@ -37,6 +38,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Runs the app under Robolectric against a fresh backend stand-in on loopback. Calls that the app sends to the io
@@ -117,6 +119,19 @@ public abstract class AppTestCase {
             }
         }
         throw new AssertionError("no bottom tabs");
+    }
+
+    /** Runs the main looper until the condition holds, for work on real threads (uploads, downloads, images): 30 s at most. */
+    protected static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     protected static void idle() {

@@ -110,10 +110,7 @@ public class StartTest extends AppTestCase {
     public void closingTheLocalTabsPermissionDialogExitsTheApp() throws Exception {
         MainActivity main = launch();
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3);
-        for (int i = 0; i < 1000 && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.notice_canclebtn) == null); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.notice_canclebtn) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.notice_canclebtn).performClick();
         idle();
         assertTrue(main.isFinishing());

@@ -40,7 +40,6 @@ import static cn.com.brarelio.area.AccountSignInTest.smsCode;
 import static cn.com.brarelio.area.AccountSignInTest.str;
 import static cn.com.brarelio.area.AccountSignInTest.toast;
 import static cn.com.brarelio.area.AccountSignInTest.type;
-import static cn.com.brarelio.area.AccountSignInTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -73,7 +72,7 @@ public class AccountSettingsTest extends AppTestCase {
     static void upload(Activity a, int id) throws Exception {
         int toasts = ShadowToast.shownToastCount();
         pick(a, id);
-        until(() -> ShadowToast.shownToastCount() > toasts);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("上传成功", toast());
     }
 
@@ -166,7 +165,7 @@ public class AccountSettingsTest extends AppTestCase {
         assertEquals("新名字", text(info.getWindow().getDecorView(), R.id.tv_nickname));
         String avatar = backend.row("users", "1").s("avatar");
         pick(info, R.id.iv_avatar);
-        until(() -> !avatar.equals(backend.row("users", "1").s("avatar")));
+        waitFor(() -> !avatar.equals(backend.row("users", "1").s("avatar")));
         String url = backend.row("users", "1").s("avatar");
         assertNotNull(backend.object(url.substring(backend.baseUrl().length())));
         assertEquals(url, UserHelper.getUserBean().getAvatar());

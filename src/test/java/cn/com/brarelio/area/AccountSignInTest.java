@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import cn.com.brarelio.AppTestCase;
 import cn.com.brarelio.R;
@@ -38,15 +37,6 @@ import static org.junit.Assert.assertTrue;
 
 public class AccountSignInTest extends AppTestCase {
 
-    /** Runs the main looper until the condition holds (work on OkHttp / upload threads), at most 20 s. */
-    static void until(BooleanSupplier done) {
-        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-            idle();
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     static void type(Activity a, int id, String s) { ((TextView) a.findViewById(id)).setText(s); }
 
     static String toast() { return ShadowToast.getTextOfLatestToast(); }
@@ -70,7 +60,7 @@ public class AccountSignInTest extends AppTestCase {
 
     /** Waits for this screen's captcha picture and requests the SMS code with what it shows. */
     static String smsCode(Backend backend, Activity a, int smsButton, String mobile) {
-        until(() -> ((ImageView) a.findViewById(R.id.iv_image_code)).getDrawable() != null);
+        waitFor(() -> ((ImageView) a.findViewById(R.id.iv_image_code)).getDrawable() != null);
         type(a, R.id.et_image_code, backend.lastCaptcha());
         click(a, smsButton);
         return backend.lastSmsCode(mobile);

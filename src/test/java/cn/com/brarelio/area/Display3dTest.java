@@ -33,7 +33,6 @@ import com.brarelio.eyes3dlibrary.render.IjkGL3DRender;
 import com.brarelio.eyes3dlibrary.utils.OpenGLUtils;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -57,12 +56,6 @@ public class Display3dTest extends AppTestCase {
     public void knownModel() {
         LocalMediaTest.Media.rows.clear();
         ShadowBuild.setModel("LYA-AL00");
-        System.setProperty("brarelio.media_host", backend.baseUrl());
-    }
-
-    @After
-    public void defaultMediaHost() {
-        System.clearProperty("brarelio.media_host");
     }
 
     static SharedPreferences prefs() {

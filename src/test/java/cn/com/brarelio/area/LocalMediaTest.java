@@ -49,8 +49,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,14 +69,8 @@ public class LocalMediaTest extends AppTestCase {
     MainActivity main;
 
     @Before
-    public void mediaHost() {
+    public void noDeviceMedia() {
         Media.rows.clear();
-        System.setProperty("brarelio.media_host", backend.baseUrl());
-    }
-
-    @After
-    public void defaultMediaHost() {
-        System.clearProperty("brarelio.media_host");
     }
 
     Fragment localTab() {
@@ -149,11 +141,6 @@ public class LocalMediaTest extends AppTestCase {
         laidOut(grid);
         tap(grid, 5, 5);
         return started(main, Display3DImageActivity.class.getName());
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) { Thread.sleep(10); idle(); }
-        assertTrue(done.getAsBoolean());
     }
 
     static RecyclerView laidOut(RecyclerView list) {

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import cn.com.brarelio.AppTestCase;
 import cn.com.brarelio.R;
@@ -118,14 +117,6 @@ public class MomentsTest extends AppTestCase {
         et.setText(text);
         et.onEditorAction(EditorInfo.IME_ACTION_SEND);
         idle();
-    }
-
-    static void await(BooleanSupplier ok) throws InterruptedException {
-        for (int i = 0; i < 300 && !ok.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(ok.getAsBoolean());
     }
 
     static SpaceInfoServices api() {
@@ -346,7 +337,7 @@ public class MomentsTest extends AppTestCase {
         assertTrue(w.isShowing());
         ShadowToast.reset();
         ((ViewGroup) w.getContentView().findViewById(R.id.ll_selectors)).getChildAt(0).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         ContentValues saved = shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertTrue(saved.toString(), saved.toString().contains("brarelio_"));
     }
@@ -375,7 +366,7 @@ public class MomentsTest extends AppTestCase {
         shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("itemlist", items)
                 .putStringArrayListExtra("extra_result_selection_path", paths));
         ImageModel m = ((AddMediaAdapter) media.getAdapter()).getData().get(0);
-        await(() -> m.state == 1);
+        waitFor(() -> m.state == 1);
         tap(row(media, 0), R.id.iv_content);
         Intent shown = shadowOf(p).getNextStartedActivityForResult().intent;
         BrarelioSelectedPreviewActivity preview = open(BrarelioSelectedPreviewActivity.class, shown);

@@ -31,7 +31,6 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import cn.com.brarelio.AppTestCase;
 import cn.com.brarelio.R;
@@ -105,15 +104,6 @@ public class PublishTest extends AppTestCase {
         idle();
     }
 
-    /** Lets the uploads on the storage client's threads finish until the condition holds. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private Backend.R video(String title) {
         return backend.rows("videos").stream().filter(v -> title.equals(v.get("title"))).findFirst().orElse(null);
     }
@@ -132,7 +122,7 @@ public class PublishTest extends AppTestCase {
         fill(screen, "my 3d clip");
         assertTrue(screen.findViewById(R.id.tv_follow_number).isEnabled());
         tap(screen, R.id.tv_follow_number);
-        await(() -> screen.isFinishing());
+        waitFor(() -> screen.isFinishing());
         Backend.R v = video("my 3d clip");
         assertEquals("1", v.get("ownerId"));
         assertEquals(42, ((Number) v.get("vtime")).intValue());
@@ -163,7 +153,7 @@ public class PublishTest extends AppTestCase {
         pick(screen, R.id.select_video, video("short.mp4", 30_000));
         fill(screen, "short one");
         tap(screen, R.id.tv_follow_number);
-        await(() -> screen.isFinishing());
+        waitFor(() -> screen.isFinishing());
         assertEquals(4, ((Number) video("short one").get("vt")).intValue());
         tap(screen, R.id.tomall);
         assertEquals(WJMallActivity.class.getName(), next(screen).getComponent().getClassName());
@@ -183,7 +173,7 @@ public class PublishTest extends AppTestCase {
         pick(screen, R.id.select_video, video("flat.mp4", 20_000));
         assertTrue(screen.findViewById(R.id.bt_upload).isEnabled());
         tap(screen, R.id.bt_upload);
-        await(() -> backend.rows("videos").size() == 7);
+        waitFor(() -> backend.rows("videos").size() == 7);
         Backend.R v = backend.rows("videos").get(6);
         assertEquals(4, ((Number) v.get("status")).intValue());
         assertEquals(20, ((Number) v.get("vtime")).intValue());

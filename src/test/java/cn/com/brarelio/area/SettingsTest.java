@@ -162,10 +162,7 @@ public class SettingsTest extends AppTestCase {
         Shadows.shadowOf(f).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("itemlist", items)
                 .putStringArrayListExtra("extra_result_selection_path", new ArrayList<>(Collections.singletonList(img.getPath()))));
         ImageModel m = ((AddMediaAdapter) media.getAdapter()).getData().get(0);
-        for (int i = 0; i < 300 && m.state != 1; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        waitFor(() -> m.state == 1);
         ((EditText) f.findViewById(R.id.et_content)).setText("播放卡顿");
         click(f, R.id.all_title_right);
         assertTrue(f.isFinishing());

@@ -51,14 +51,6 @@ public class VideoOperateTest extends AppTestCase {
         idle();
     }
 
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void shareToWechatFriend() {
         signIn("13800000003");
@@ -99,7 +91,7 @@ public class VideoOperateTest extends AppTestCase {
         Shadows.shadowOf(c).receiveResult(next(c), Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("extra_result_selection_path", new ArrayList<>(Collections.singletonList(f.getPath()))));
         AddMediaAdapter images = (AddMediaAdapter) ((RecyclerView) c.findViewById(R.id.recyclerView)).getAdapter();
-        await(() -> images.getData().get(0).remoteUrl != null);
+        waitFor(() -> images.getData().get(0).remoteUrl != null);
         click(c, R.id.all_title_right);
         assertEquals(c.getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
         Backend.R report = backend.rows("reports").get(0);
@@ -134,7 +126,7 @@ public class VideoOperateTest extends AppTestCase {
         VideoDetailsActivity d = details(launch(), "火星漫步");
         click(d, R.id.layout_download);
         assertEquals(d.getString(R.string.start_downloading), ShadowToast.getTextOfLatestToast());
-        await(new File(Constants.VIDEOPATH, "火星漫步.mp4")::isFile);
+        waitFor(new File(Constants.VIDEOPATH, "火星漫步.mp4")::isFile);
         VideoCacheActivity cache = open(VideoCacheActivity.class, new Intent(d, VideoCacheActivity.class));
         VideoDetailsTest.row(cache.findViewById(R.id.recyclerView), R.id.tv_title, backend.baseUrl() + "/files/v/v1.mp4");
         click(d, R.id.layout_download);
