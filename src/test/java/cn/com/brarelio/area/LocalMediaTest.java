@@ -249,8 +249,13 @@ public class LocalMediaTest extends AppTestCase {
         list.findViewHolderForAdapterPosition(rows.indexOf(paused)).itemView.performClick();
         waitFor(() -> new File(dir, "b.mp4").exists());
         list.findViewHolderForAdapterPosition(rows.indexOf(done)).itemView.performClick();
-        idle();
-        Intent play = next(cache);
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent i = Shadows.shadowOf(cache).getNextStartedActivity();
+            started[0] = i != null && i.getComponent() != null ? i : started[0];
+            return started[0] != null;
+        });
+        Intent play = started[0];
         assertEquals(PlayVideoBrarelioActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(new File(dir, "a.mp4").getPath(), play.getStringExtra("urlOrPath"));
         ((BaseItemDraggableAdapter<?, ?>) list.getAdapter()).onItemSwiped(list.findViewHolderForAdapterPosition(rows.indexOf(done)));

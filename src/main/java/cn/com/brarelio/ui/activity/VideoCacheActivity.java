@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
@@ -141,8 +142,11 @@ public class VideoCacheActivity extends BaseActivity {
 
                             String urlfile = String.valueOf(t);
                             String VideoNem = adapter.getData().get(position).getTag();
-                            // MyHandler runs on the main looper and receives the file path and title.
-                            Message msg = new MyHandler(getMainLooper()).obtainMessage();
+                            // A new HandlerThread is started for each successful tap. MyHandler
+                            // runs on its looper and receives the file path and title.
+                            HandlerThread handlerThread = new HandlerThread("handlerThread");
+                            handlerThread.start();
+                            Message msg = new MyHandler(handlerThread.getLooper()).obtainMessage();
                             Bundle bundle1 = new Bundle();
                             // The keys "file" and "name" must match the ones read in
                             // MyHandler.handleMessage.
@@ -172,8 +176,8 @@ public class VideoCacheActivity extends BaseActivity {
         refresh();
     }
     /**
-     * Runs on the looper it is given; the item click gives it the main looper, as setCamera shows
-     * a dialog or starts the player.
+     * Runs on the looper it is given. From the item click that is the background thread, so
+     * setCamera runs off the main thread there.
      */
     class MyHandler extends Handler {
         public MyHandler(Looper looper) {
