@@ -2,8 +2,6 @@ package cn.com.brarelio.area;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,7 +23,6 @@ import cn.com.brarelio.ui.activity.system.ForgetPasswordActivity;
 import cn.com.brarelio.ui.activity.system.LoginActivity;
 import cn.com.brarelio.ui.activity.system.RegisterActivity;
 import cn.com.brarelio.ui.activity.system.SettingActivity;
-import cn.com.brarelio.ui.fragment.PersonalCenterFragment;
 import cn.com.brarelio.utils.UserHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -44,11 +41,7 @@ public class AccountSignInTest extends AppTestCase {
     static String str(int id) { return RuntimeEnvironment.getApplication().getString(id); }
 
     static View meTab(MainActivity main) {
-        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(4);
-        idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof PersonalCenterFragment) return f.getView();
-        throw new AssertionError("no Me tab");
+        return MeTabTest.meTab(main).getView();
     }
 
     /** Taps a view of the Me tab and opens what it started. */

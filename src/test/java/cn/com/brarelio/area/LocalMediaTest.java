@@ -31,7 +31,6 @@ import cn.com.brarelio.ui.activity.system.LoginActivity;
 import cn.com.brarelio.ui.fragment.ExampleVideoFragment;
 import cn.com.brarelio.ui.fragment.LocalFragment;
 import cn.com.brarelio.ui.fragment.LocalListFragment;
-import cn.com.brarelio.ui.fragment.PersonalCenterFragment;
 import cn.com.brarelio.ui.fragment.PhotoFragment;
 import cn.com.brarelio.ui.fragment.VideoLocalFragment;
 import cn.com.brarelio.utils.Constants;
@@ -224,11 +223,10 @@ public class LocalMediaTest extends AppTestCase {
         java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
-        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(4);
+        View me = MeTabTest.meTab(main).getView();
+        me.findViewById(id).performClick();
         idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof PersonalCenterFragment) { f.getView().findViewById(id).performClick(); idle(); return f.getView(); }
-        throw new AssertionError("no Me tab");
+        return me;
     }
 
     @Test
