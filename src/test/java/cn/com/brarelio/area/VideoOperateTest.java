@@ -91,7 +91,7 @@ public class VideoOperateTest extends AppTestCase {
         Shadows.shadowOf(c).receiveResult(next(c), Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("extra_result_selection_path", new ArrayList<>(Collections.singletonList(f.getPath()))));
         AddMediaAdapter images = (AddMediaAdapter) ((RecyclerView) c.findViewById(R.id.recyclerView)).getAdapter();
-        waitFor(() -> images.getData().get(0).remoteUrl != null);
+        waitFor(() -> images.getData().get(0).state == 1);
         click(c, R.id.all_title_right);
         assertEquals(c.getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
         Backend.R report = backend.rows("reports").get(0);
