@@ -46,8 +46,7 @@ public class AccountSignInTest extends AppTestCase {
 
     /** Taps a view of the Me tab and opens what it started. */
     static <T extends Activity> T fromMe(MainActivity main, int id, Class<T> type) {
-        meTab(main).findViewById(id).performClick();
-        idle();
+        click(meTab(main), id);
         return openNext(type, main);
     }
 

@@ -142,14 +142,8 @@ public class LocalMediaTest extends AppTestCase {
         return started(main, Display3DImageActivity.class.getName());
     }
 
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     static View row(Fragment f, int position) {
-        return laidOut(f.getView().findViewById(R.id.videorecomend_lv)).findViewHolderForAdapterPosition(position).itemView;
+        return row((RecyclerView) f.getView().findViewById(R.id.videorecomend_lv), position);
     }
 
     /** Downloads the first demo video on the Local tab, taps it again and plays it without calibrating. */
@@ -220,12 +214,9 @@ public class LocalMediaTest extends AppTestCase {
     }
 
     static View meTabClick(MainActivity main, int id) throws Exception {
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
+        enableClicks();
         View me = MeTabTest.meTab(main).getView();
-        me.findViewById(id).performClick();
-        idle();
+        click(me, id);
         return me;
     }
 

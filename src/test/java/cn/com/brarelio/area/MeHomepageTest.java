@@ -33,7 +33,7 @@ public class MeHomepageTest extends AppTestCase {
     /** Me tab → follows → the first user's avatar: that user's homepage. */
     private PersonalHomepageActivity followedHomepage() {
         MainActivity main = launch();
-        tap(meTab(main), R.id.layout_follow);
+        click(meTab(main).getView(), R.id.layout_follow);
         MyFollowAndFansActivity follows = openNext(MyFollowAndFansActivity.class, main);
         RecyclerView rv = list(fragment(follows, FollowAndFanFragment.class).getView(), R.id.rv_recycler);
         row(rv, 0).findViewById(R.id.iv_head_icon).performClick();
@@ -85,7 +85,7 @@ public class MeHomepageTest extends AppTestCase {
         signIn("13800000001");
         backend.row("videos", "103").p("status", 2);
         MainActivity main = launch();
-        tap(meTab(main), R.id.iv_head_icon);
+        click(meTab(main).getView(), R.id.iv_head_icon);
         PersonalHomepageActivity home = openNext(PersonalHomepageActivity.class, main);
         assertEquals(3, ((TabLayout) home.findViewById(R.id.tab_layout)).getTabCount());
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(2).select();

@@ -64,7 +64,7 @@ public class MeListsTest extends AppTestCase {
     @Test
     public void fansListFollowsAFanBack() {
         MainActivity main = meAs("13800000001");
-        tap(meTab(main), R.id.layout_fans);
+        click(meTab(main).getView(), R.id.layout_fans);
         MyFollowAndFansActivity lists = openNext(MyFollowAndFansActivity.class, main);
         TabLayout tabs = lists.findViewById(R.id.tab_layout);
         assertEquals(1, tabs.getSelectedTabPosition());
@@ -84,7 +84,7 @@ public class MeListsTest extends AppTestCase {
         MainActivity main = meAs("13800000001");
         space().toggleBlack("1", "2").blockingFirst();
         videos().toVideoBlack("1", "2").blockingFirst();
-        tap(meTab(main), R.id.rl_blacklist);
+        click(meTab(main).getView(), R.id.rl_blacklist);
         BlacklistActivity black = openNext(BlacklistActivity.class, main);
         RecyclerView rv = list(black.getWindow().getDecorView(), R.id.recyclerView);
         assertEquals("裸眼视界", text(row(rv, 0), R.id.tv_name));
@@ -107,7 +107,7 @@ public class MeListsTest extends AppTestCase {
         body.setVideoId("102");
         videos().addCollect(body).blockingFirst();
         space().collect("302").blockingFirst();
-        tap(meTab(main), R.id.rl_collection_record);
+        click(meTab(main).getView(), R.id.rl_collection_record);
         CollectionRecordActivity records = openNext(CollectionRecordActivity.class, main);
         RecyclerView rv = list(fragment(records, CollectionVideoFragment.class).getView(), R.id.recyclerView);
         assertEquals("海底世界", text(row(rv, 0), R.id.tv_title));
@@ -128,7 +128,7 @@ public class MeListsTest extends AppTestCase {
         MainActivity main = meAs("13800000001");
         videos().addUserRecord("102", 20).blockingFirst();
         videos().addUserRecord("106", 60).blockingFirst();
-        tap(meTab(main), R.id.rl_watch_record);
+        click(meTab(main).getView(), R.id.rl_watch_record);
         WatchRecordActivity history = openNext(WatchRecordActivity.class, main);
         RecyclerView rv = list(history.getWindow().getDecorView(), R.id.recyclerView_today);
         assertEquals("动画短片", text(row(rv, 0), R.id.tv_title));

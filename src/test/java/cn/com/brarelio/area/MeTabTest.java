@@ -37,20 +37,8 @@ public class MeTabTest extends AppTestCase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    static void tap(Fragment f, int id) {
-        f.getView().findViewById(id).performClick();
-        idle();
-    }
-
     static RecyclerView list(View root, int id) {
-        RecyclerView rv = root.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 2000);
-        return rv;
-    }
-
-    static View row(RecyclerView rv, int position) {
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return laidOut(root.findViewById(id));
     }
 
     static int count(RecyclerView rv) {
@@ -73,7 +61,7 @@ public class MeTabTest extends AppTestCase {
         assertEquals("1", text(me, R.id.tv_fans));
         assertEquals("3", text(me, R.id.tv_message_num));
         assertEquals(View.GONE, me.findViewById(R.id.tv_login).getVisibility());
-        tap(meTab(main), R.id.rl_collection_record);
+        click(meTab(main).getView(), R.id.rl_collection_record);
         assertEquals(CollectionRecordActivity.class.getName(), nextClass(main));
     }
 
@@ -83,7 +71,7 @@ public class MeTabTest extends AppTestCase {
         PersonalCenterFragment me = meTab(main);
         assertEquals(View.VISIBLE, me.getView().findViewById(R.id.tv_login).getVisibility());
         assertEquals("2", text(me.getView(), R.id.tv_message_num));
-        tap(me, R.id.rl_collection_record);
+        click(me.getView(), R.id.rl_collection_record);
         assertEquals(LoginActivity.class.getName(), nextClass(main));
     }
 }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,16 +36,12 @@ import static org.junit.Assert.*;
 public class MessagesTest extends AppTestCase {
     /** Main screen on the Me tab. */
     static MainActivity me(MainActivity main) {
-        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(4);
-        idle();
+        MeTabTest.meTab(main);
         return main;
     }
 
     static View row(Activity a, int pos) {
-        RecyclerView list = a.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(pos).itemView;
+        return row((RecyclerView) a.findViewById(R.id.recyclerView), pos);
     }
 
     /** User 2 comments on video 101 and likes video 103 of user 1; then user 1 opens the message centre. */

@@ -75,12 +75,6 @@ public class MomentsTest extends AppTestCase {
         return square.getChildFragmentManager().getFragments().get(tab).getView().findViewById(R.id.recyclerView);
     }
 
-    static View row(RecyclerView rv, int pos) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 9000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     static int size(RecyclerView rv) {
         return ((BaseQuickAdapter) rv.getAdapter()).getData().size();
     }
@@ -99,17 +93,8 @@ public class MomentsTest extends AppTestCase {
         return openNext(ArticleDetailActivity.class, main);
     }
 
-    static void tap(Activity a, int id) {
-        tap(a.getWindow().getDecorView(), id);
-    }
-
-    static void tap(Dialog d, int id) {
-        tap(d.getWindow().getDecorView(), id);
-    }
-
-    static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
+    static void click(Dialog d, int id) {
+        click(d.getWindow().getDecorView(), id);
     }
 
     static void send(Activity a, String text) {
@@ -136,7 +121,7 @@ public class MomentsTest extends AppTestCase {
     }
 
     static Dialog sheet(ArticleDetailActivity d) {
-        tap(d, R.id.menu);
+        click(d, R.id.menu);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -154,26 +139,26 @@ public class MomentsTest extends AppTestCase {
 
     @Test
     public void guestIsSentToLogin() {
-        tap(post(P1), R.id.tv_praiseNum);
+        click(post(P1), R.id.tv_praiseNum);
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
-        tap(post(P1), R.id.tv_share);
+        click(post(P1), R.id.tv_share);
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
-        tap(square.getView(), R.id.fab_publish);
+        click(square.getView(), R.id.fab_publish);
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
         ArticleDetailActivity d = detail(P1);
-        tap(d, R.id.layout_comment);
+        click(d, R.id.layout_comment);
         assertEquals(LoginActivity.class.getName(), next(d).getComponent().getClassName());
-        tap(d, R.id.menu);
+        click(d, R.id.menu);
         assertEquals(LoginActivity.class.getName(), next(d).getComponent().getClassName());
     }
 
     @Test
     public void repostCarriesTheOriginal() {
         signIn(U2);
-        tap(post(P1), R.id.tv_share);
+        click(post(P1), R.id.tv_share);
         PublishActivity p = openNext(PublishActivity.class, main);
         assertEquals("//@3D小站:" + P1, ((EditText) p.findViewById(R.id.et_content)).getText().toString());
-        tap(p, R.id.all_title_right);
+        click(p, R.id.all_title_right);
         assertTrue(p.isFinishing());
         assertEquals("301", backend.rows("infos").get(backend.rows("infos").size() - 1).s("tid"));
         assertEquals(1L, backend.rows("infos").get(backend.rows("infos").size() - 1).l("transmit"));
@@ -206,11 +191,11 @@ public class MomentsTest extends AppTestCase {
     @Test
     public void likeInFeedUnlikeInDetail() {
         signIn(U2);
-        tap(post(P1), R.id.tv_praiseNum);
+        click(post(P1), R.id.tv_praiseNum);
         assertEquals("1", text(post(P1), R.id.tv_praiseNum));
         assertTrue(info("301").isPraise());
         ArticleDetailActivity d = detail(P1);
-        tap(d, R.id.layout_like);
+        click(d, R.id.layout_like);
         assertFalse(info("301").isPraise());
     }
 
@@ -218,7 +203,7 @@ public class MomentsTest extends AppTestCase {
     public void commentThenReply() {
         signIn(U2);
         ArticleDetailActivity d = detail(P1);
-        tap(d, R.id.layout_comment);
+        click(d, R.id.layout_comment);
         send(d, "");
         assertEquals(d.getString(R.string.please_enter_comment), ShadowToast.getTextOfLatestToast());
         send(d, "第一");
@@ -240,7 +225,7 @@ public class MomentsTest extends AppTestCase {
         ((TabLayout) d.findViewById(R.id.tab_layout)).getTabAt(1).select();
         idle();
         RecyclerView list = d.findViewById(R.id.recyclerView);
-        tap(row(list, 0), R.id.tv_praise);
+        click(row(list, 0), R.id.tv_praise);
         assertEquals("1", text(row(list, 0), R.id.tv_praise));
         assertTrue(api().spaceInfoCommentGetOne(c.getId(), 1, 10).blockingFirst().getData().isIsPraise());
     }
@@ -269,16 +254,16 @@ public class MomentsTest extends AppTestCase {
     public void followAndUnfollowTheAuthor() {
         signIn(U3);
         ArticleDetailActivity d = detail(P1);
-        tap(d, R.id.tv_follow);
+        click(d, R.id.tv_follow);
         assertTrue(info("301").getSpaceVo().getIsFocus());
-        tap(d, R.id.tv_follow);
+        click(d, R.id.tv_follow);
         assertFalse(info("301").getSpaceVo().getIsFocus());
     }
 
     @Test
     public void deleteMyPost() {
         signIn(U1);
-        tap(post(P1), R.id.tv_delete);
+        click(post(P1), R.id.tv_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
         assertNull(backend.row("infos", "301"));
@@ -289,16 +274,16 @@ public class MomentsTest extends AppTestCase {
     public void collectAndUncollect() {
         signIn(U2);
         Dialog sheet = sheet(detail(P1));
-        tap(sheet, R.id.tv_collect);
+        click(sheet, R.id.tv_collect);
         assertTrue(info("301").isCollected());
-        tap(sheet, R.id.tv_collect);
+        click(sheet, R.id.tv_collect);
         assertFalse(info("301").isCollected());
     }
 
     @Test
     public void shareToWechat() {
         signIn(U2);
-        tap(sheet(detail(P1)), R.id.tv_wechat_friend);
+        click(sheet(detail(P1)), R.id.tv_wechat_friend);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -306,8 +291,8 @@ public class MomentsTest extends AppTestCase {
     public void blockTheAuthor() {
         signIn(U2);
         ArticleDetailActivity d = detail(P1);
-        tap(sheet(d), R.id.tv_black);
-        tap(ShadowDialog.getLatestDialog(), R.id.notice_yesbtn);
+        click(sheet(d), R.id.tv_black);
+        click(ShadowDialog.getLatestDialog(), R.id.notice_yesbtn);
         assertTrue(d.isFinishing());
         assertEquals(1, size(feed(0)));
         assertEquals(P2, text(row(feed(0), 0), R.id.tv_content));
@@ -315,10 +300,10 @@ public class MomentsTest extends AppTestCase {
 
     @Test
     public void playAPostVideo() {
-        tap(post(P2), R.id.splayer_button);
-        tap(ShadowDialog.getLatestDialog(), R.id.notice_yesbtn);
+        click(post(P2), R.id.splayer_button);
+        click(ShadowDialog.getLatestDialog(), R.id.notice_yesbtn);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        tap(ShadowDialog.getLatestDialog(), R.id.notice_yesbtn);
+        click(ShadowDialog.getLatestDialog(), R.id.notice_yesbtn);
         Intent play = next(main);
         assertEquals(PlayVideoBrarelioActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra("urlOrPath").endsWith("v2.mp4"));
@@ -348,11 +333,11 @@ public class MomentsTest extends AppTestCase {
         feed(0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        tap(square.getView(), R.id.fab_publish);
+        click(square.getView(), R.id.fab_publish);
         PublishActivity p = openNext(PublishActivity.class, main);
         ((EditText) p.findViewById(R.id.et_content)).setText("海边日落");
         RecyclerView media = p.findViewById(R.id.recyclerView);
-        tap(row(media, 0), R.id.iv_add_image);
+        click(row(media, 0), R.id.iv_add_image);
         PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) w.getContentView().findViewById(R.id.ll_selectors)).getChildAt(0).performClick();
         Intent pick = shadowOf(p).getNextStartedActivityForResult().intent;
@@ -367,13 +352,13 @@ public class MomentsTest extends AppTestCase {
                 .putStringArrayListExtra("extra_result_selection_path", paths));
         ImageModel m = ((AddMediaAdapter) media.getAdapter()).getData().get(0);
         waitFor(() -> m.state == 1);
-        tap(row(media, 0), R.id.iv_content);
+        click(row(media, 0), R.id.iv_content);
         Intent shown = shadowOf(p).getNextStartedActivityForResult().intent;
         BrarelioSelectedPreviewActivity preview = open(BrarelioSelectedPreviewActivity.class, shown);
         assertEquals("1/1", text(preview.getWindow().getDecorView(), R.id.tv_index));
-        tap(preview, R.id.btn_back);
+        click(preview, R.id.btn_back);
         shadowOf(p).receiveResult(shown, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
-        tap(p, R.id.all_title_right);
+        click(p, R.id.all_title_right);
         assertTrue(p.isFinishing());
         Backend.R posted = backend.rows("infos").get(backend.rows("infos").size() - 1);
         assertEquals("海边日落", posted.s("content"));
@@ -388,7 +373,7 @@ public class MomentsTest extends AppTestCase {
         square.getView().findViewById(R.id.fab_publish).performLongClick();
         PublishActivity p = openNext(PublishActivity.class, main);
         assertEquals(View.GONE, p.findViewById(R.id.recyclerView).getVisibility());
-        tap(p, R.id.all_title_right);
+        click(p, R.id.all_title_right);
         assertEquals(p.getString(R.string.empty_content), ShadowToast.getTextOfLatestToast());
         assertEquals(2, backend.rows("infos").size());
     }

@@ -47,8 +47,7 @@ public class VideoOperateTest extends AppTestCase {
     }
 
     private static void tap(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        idle();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
     }
 
     @Test
