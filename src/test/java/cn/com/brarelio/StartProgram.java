@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,7 +28,7 @@ import cn.com.brarelio.ui.activity.MainActivity;
 /**
  * The README's start command: does the host's part only. It taps the launcher icon against the backend stand-in,
  * lets the splash run into the main screen, opens each of the five tabs, and for every screen prints its visible
- * texts and saves a picture of it under target/screens.
+ * texts and saves a picture of it under target/screens (DIR/screens with -Dbuild.dir=DIR).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram extends AppTestCase {
@@ -35,6 +37,9 @@ public class StartProgram extends AppTestCase {
     public void run() throws Exception {
         System.out.println("backend stand-in: " + backend.baseUrl());
         Activity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ImageView image = splash.findViewById(R.id.image);
+        Drawable holder = image.getDrawable();
+        waitFor(() -> image.getDrawable() != holder);
         show("splash", splash);
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         MainActivity main = openNext(MainActivity.class, splash);
@@ -53,7 +58,7 @@ public class StartProgram extends AppTestCase {
         System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + "): " + texts);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File("target/screens/" + name + ".png");
+        File file = new File(System.getProperty("build.dir", "target"), "screens/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

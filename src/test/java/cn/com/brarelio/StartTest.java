@@ -52,6 +52,7 @@ public class StartTest extends AppTestCase {
     public void splashShowsTheBootPageThenRunsIntoTheFiveTabs() {
         LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.operation_count_down).getVisibility());
+        assertTrue(splash.findViewById(R.id.image).getHeight() > 0 && splash.findViewById(R.id.operation_count_down).getHeight() > 0);
         assertFalse(splash.isFinishing());
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertTrue(splash.isFinishing());

@@ -139,6 +139,7 @@ public class AccountSignInTest extends AppTestCase {
     @Test
     public void registerThenSignedInOnMain() {
         RegisterActivity reg = registerFromLogin();
+        assertEquals("请输入6到12位密码", ((TextView) reg.findViewById(R.id.et_password)).getHint().toString());
         click(reg, R.id.tv_agreement);
         assertEquals(str(R.string.terms_text), text(openNext(TermsActivity.class, reg).getWindow().getDecorView(), R.id.tv_text_page));
         click(reg, R.id.tv_privacy);
@@ -174,7 +175,7 @@ public class AccountSignInTest extends AppTestCase {
         type(forget, R.id.et_auth, code);
         type(forget, R.id.et_password, "123");
         click(forget, R.id.bt_register);
-        assertEquals(str(R.string.password_rule), toast());
+        assertEquals("密码为6到12位字母和数字组合", toast());
         type(forget, R.id.et_password, "new123");
         click(forget, R.id.bt_register);
         assertTrue(forget.isFinishing());

@@ -50,6 +50,7 @@ public class MeHomepageTest extends AppTestCase {
     public void anotherUsersHomepageShowsProfileAndTheirVideos() {
         signIn("13800000002");
         PersonalHomepageActivity home = followedHomepage();
+        assertTrue(home.findViewById(R.id.layout_content).getHeight() > 0);
         assertEquals("3D小站", text(home.getWindow().getDecorView(), R.id.tv_user_name));
         assertEquals(2, ((TabLayout) home.findViewById(R.id.tab_layout)).getTabCount());
         RecyclerView rv = videos(home, HomePageVideoFragment.class);

@@ -73,5 +73,7 @@ public class MeTabTest extends AppTestCase {
         assertEquals("2", text(me.getView(), R.id.tv_message_num));
         click(me.getView(), R.id.rl_collection_record);
         assertEquals(LoginActivity.class.getName(), nextClass(main));
+        click(me.getView(), R.id.rl_authentication);
+        assertEquals(LoginActivity.class.getName(), nextClass(main));
     }
 }

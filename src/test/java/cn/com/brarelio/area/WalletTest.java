@@ -45,14 +45,14 @@ public class WalletTest extends AppTestCase {
         backend.credit("1", 5, "红包奖励");
         signIn("13800000001");
         MypurseActivity p = purse();
+        assertTrue(p.findViewById(R.id.layout_content).getHeight() > 0);
         assertEquals("¥5.0", text(p.getWindow().getDecorView(), R.id.total));
         RecyclerView list = p.findViewById(R.id.recyclerView_wallet_details);
+        assertEquals("+5.00", text(row(list, 0), R.id.tv_purse_over));
         tab(p, 1);
         assertEquals(0, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
-        tab(p, 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        assertEquals("+5.00", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_purse_over));
+        p.onRefresh();
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 
     @Test
@@ -107,8 +107,10 @@ public class WalletTest extends AppTestCase {
         body.setContent("赞");
         RetrofitUtils.create(VideoServices.class).comment(body).blockingFirst();
         MainActivity main = me(launch());
+        assertEquals("1", text(main.getWindow().getDecorView(), R.id.tv_integral));
         click(main, R.id.layout_integral);
         IntegralActivity points = openNext(IntegralActivity.class, main);
+        assertTrue(points.findViewById(R.id.layout_content).getHeight() > 0);
         assertEquals("1", text(points.getWindow().getDecorView(), R.id.tv_text));
         click(points, R.id.tv_menu);
         IntegralDetailActivity detail = openNext(IntegralDetailActivity.class, points);

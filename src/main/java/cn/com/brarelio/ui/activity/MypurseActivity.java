@@ -73,6 +73,7 @@ Dialog activeDialog;
         initBar();
         initView();
         getUsrewallet(); // 获取用户钱包总余额
+        getPurseData(tabPosition + 1); // 已选中的第一个tab的列表
     }
 
     private void initView() {
@@ -249,7 +250,7 @@ Dialog activeDialog;
             //刷新余额
             getUsrewallet();
             //刷新数据
-            getPurseData(tabPosition);
+            getPurseData(tabPosition + 1);
             Log.e("onRefresh11", "是否提现页返回22--" + isFromWithdraw+"--page--"+page);
             Log.e("onRefresh11", "可见--" + page);
         }
@@ -261,7 +262,7 @@ Dialog activeDialog;
     public void onLoadMoreRequested() {
         // The page is advanced before it is requested, and the balance is fetched again too.
         page++;
-        getPurseData(tabPosition);
+        getPurseData(tabPosition + 1);
         getUsrewallet();
         Log.e("onRefresh11", "加载更多--" + page);
     }
@@ -269,7 +270,7 @@ Dialog activeDialog;
     @Override
     public void onRefresh() {
         page = 1;
-        getPurseData(tabPosition);
+        getPurseData(tabPosition + 1);
         getUsrewallet();
         // Stops the spinner at once, without waiting for the request.
         swipeRefreshLayout.setRefreshing(false);

@@ -117,14 +117,15 @@ public class PersonalCenterFragment extends BaseFragment {
      * @param isLogin 是否登录
      */
     private void changeLoginStatus(boolean isLogin) {
-        // Logged-in users get three requests: profile, wallet and their own unread count. Guests
-        // get only the system unread count.
+        // Logged-in users get four requests: profile, points, wallet and their own unread count.
+        // Guests get only the system unread count.
         if (isLogin) {
             rlUserInfo.setVisibility(View.VISIBLE);
             rl_user_info_below.setVisibility(View.VISIBLE);
             attestation.setVisibility(View.VISIBLE);
             tvLogin.setVisibility(View.GONE);
             getUserInfo();
+            getUsreIntegral();
             getUsrewallet();
             getLoginUnReadNumber();
         } else {
@@ -344,7 +345,7 @@ public class PersonalCenterFragment extends BaseFragment {
                 break;
             case R.id.rl_authentication:
                 //未认证时才进入认证页面
-                if (userBean.getAuth() == 1) {
+                if (!UserHelper.isLogin() || userBean.getAuth() == 1) {
                     startActivityNeedLogin(PersonAuthenticationActivity.class);
                 }
                 break;
