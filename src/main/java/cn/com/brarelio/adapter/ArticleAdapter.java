@@ -27,6 +27,7 @@ import cn.com.brarelio.utils.GsonUtils;
 import cn.com.brarelio.utils.ScreenUtils;
 import cn.com.brarelio.utils.StringUtils;
 import cn.com.brarelio.utils.ToastUtils;
+import cn.com.brarelio.utils.UserHelper;
 import cn.com.brarelio.widget.HeadIcon;
 import cn.com.brarelio.widget.SaveDialog;
 
@@ -104,6 +105,8 @@ public class ArticleAdapter extends BaseAdapter<InfosBean> {
         holder.setGone(R.id.tv_content, !TextUtils.isEmpty(item.getContent()));
         // The iv_click view is shown only on the collection page.
         holder.setGone(R.id.iv_click, iscollectpage);
+        // Delete is shown only on the signed-in user's own posts, as in ShareAndOperateDialog.
+        holder.setGone(R.id.tv_delete, UserHelper.isLogin() && item.getUserId().equals(UserHelper.getUserBean().getId()));
         holder.setText(R.id.tv_name, item.getSpaceVo().getNickname())
                 .setText(R.id.tv_time, StringUtils.formatReportTime(item.getCreateTime()))
                 .setText(R.id.tv_content, item.getContent())

@@ -3,7 +3,7 @@ package cn.com.brarelio.bean;
 import java.io.Serializable;
 
 /**
- * A saved, unpublished video; url is its cover.
+ * A saved, unpublished video; url is the video, already uploaded.
  */
 public class DraftBean implements Serializable {
     private String id;

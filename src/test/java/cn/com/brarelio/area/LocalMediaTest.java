@@ -235,6 +235,7 @@ public class LocalMediaTest extends AppTestCase {
         RecyclerView list = laidOut(cache.findViewById(R.id.recyclerView));
         List<?> rows = ((BaseItemDraggableAdapter<?, ?>) list.getAdapter()).getData();
         assertTrue(rows.contains(done) && rows.contains(paused));
+        assertEquals("a.mp4", text(list.findViewHolderForAdapterPosition(rows.indexOf(done)).itemView, R.id.tv_title));
         list.findViewHolderForAdapterPosition(rows.indexOf(paused)).itemView.performClick();
         waitFor(() -> new File(dir, "b.mp4").exists());
         list.findViewHolderForAdapterPosition(rows.indexOf(done)).itemView.performClick();
@@ -247,6 +248,7 @@ public class LocalMediaTest extends AppTestCase {
         Intent play = started[0];
         assertEquals(PlayVideoBrarelioActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(new File(dir, "a.mp4").getPath(), play.getStringExtra("urlOrPath"));
+        assertEquals("a.mp4", play.getStringExtra("playName"));
         ((BaseItemDraggableAdapter<?, ?>) list.getAdapter()).onItemSwiped(list.findViewHolderForAdapterPosition(rows.indexOf(done)));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

@@ -139,6 +139,7 @@ public class MomentsTest extends AppTestCase {
 
     @Test
     public void guestIsSentToLogin() {
+        assertEquals(View.GONE, post(P1).findViewById(R.id.tv_delete).getVisibility());
         click(post(P1), R.id.tv_praiseNum);
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
         click(post(P1), R.id.tv_share);
@@ -263,6 +264,8 @@ public class MomentsTest extends AppTestCase {
     @Test
     public void deleteMyPost() {
         signIn(U1);
+        assertEquals(View.GONE, post(P2).findViewById(R.id.tv_delete).getVisibility());
+        assertEquals(View.VISIBLE, post(P1).findViewById(R.id.tv_delete).getVisibility());
         click(post(P1), R.id.tv_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();

@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -257,6 +258,14 @@ public class PublishTest extends AppTestCase {
         Intent edit = next(drafts);
         assertEquals(PublishThreeDVideoActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(video("draft a").get("id"), ((DraftBean) edit.getSerializableExtra("DraftBean")).getId());
+        PublishThreeDVideoActivity form = open(PublishThreeDVideoActivity.class, edit);
+        tap(form, R.id.preview);
+        ShadowDialog.getLatestDialog().findViewById(R.id.notice_yesbtn).performClick();
+        assertEquals(backend.baseUrl() + "/files/v/v2.mp4", next(form).getStringExtra("urlOrPath"));
+        fill(form, "edited draft");
+        tap(form, R.id.tv_follow_number);
+        assertTrue(form.isFinishing());
+        assertEquals(backend.baseUrl() + "/files/v/v2.mp4", video("edited draft").get("url"));
     }
 
     @Test

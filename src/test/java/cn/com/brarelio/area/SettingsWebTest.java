@@ -118,7 +118,7 @@ public class SettingsWebTest extends AppTestCase {
         click(convert, R.id.getmore_num);
         Intent getMore = next(convert);
         assertNull(getMore.getStringExtra("url"));
-        assertNotNull(open(Getmore2dto3dActivity.class, getMore));
+        assertEquals("https://admin.example/Getmore2dto3d.html", Shadows.shadowOf(web(open(Getmore2dto3dActivity.class, getMore), R.id.webView)).getLastLoadedUrl());
         click(convert, R.id.protocol);
         H5TestActivity clause = openNext(H5TestActivity.class, convert);
         assertEquals("https://admin.example/UploadClause.html", Shadows.shadowOf(web(clause, R.id.webView)).getLastLoadedUrl());

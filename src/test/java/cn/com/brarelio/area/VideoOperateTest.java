@@ -127,7 +127,7 @@ public class VideoOperateTest extends AppTestCase {
         assertEquals(d.getString(R.string.start_downloading), ShadowToast.getTextOfLatestToast());
         waitFor(new File(Constants.VIDEOPATH, "火星漫步.mp4")::isFile);
         VideoCacheActivity cache = open(VideoCacheActivity.class, new Intent(d, VideoCacheActivity.class));
-        VideoDetailsTest.row(cache.findViewById(R.id.recyclerView), R.id.tv_title, backend.baseUrl() + "/files/v/v1.mp4");
+        VideoDetailsTest.row(cache.findViewById(R.id.recyclerView), R.id.tv_title, "火星漫步.mp4");
         click(d, R.id.layout_download);
         assertEquals(d.getString(R.string.already_downloaded), ShadowToast.getTextOfLatestToast());
     }

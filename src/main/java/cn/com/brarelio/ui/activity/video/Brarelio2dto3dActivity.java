@@ -60,6 +60,7 @@ public class Brarelio2dto3dActivity extends BaseActivity {
     private static final int DISMISS_PROGRESS_DIALOG = 0;
 
     private static String h5url = "https://admin.example/UploadClause.html";
+    public static String getmoreurl = "https://admin.example/Getmore2dto3d.html";
 
     Dialog activeDialog;
     @BindView(R.id.getmore_num)

@@ -84,6 +84,7 @@ public class PublishThreeDVideoActivity extends BaseActivity {
 
         localUrl = it.getStringExtra("url");
         draftBean = (DraftBean) it.getSerializableExtra(DraftBean.class.getSimpleName());
+        if (draftBean != null) localUrl = draftBean.getUrl();
         mPublis2Dto3D = it.getBooleanExtra("publish2dto3d", false);
         mPubspecialvideo = it.getBooleanExtra("pubspecialvideo", false);
         videoId = it.getStringExtra("videoId");
@@ -492,14 +493,16 @@ public class PublishThreeDVideoActivity extends BaseActivity {
 
                 // In 2D-to-3D mode the path comes from the intent and is not checked on disk.
                 // Nothing is uploaded; the path is sent as-is together with the cover from the
-                // intent.
-                if (!mPublis2Dto3D && !new File(localUrl).exists()) {
+                // intent. A draft's url, already uploaded, is published as it is as well.
+                if (!mPublis2Dto3D && draftBean == null && !new File(localUrl).exists()) {
                     ispublishclick = false;
                     Toast.makeText(this, getString(R.string.video_not_exist), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (mPublis2Dto3D) {
                     publish2Dto3D(localUrl, mVideoCover);
+                } else if (draftBean != null) {
+                    publish(localUrl, null, true);
                 } else {
                     upload(new File(localUrl), true);
                 }
@@ -525,9 +528,9 @@ public class PublishThreeDVideoActivity extends BaseActivity {
                     Toast.makeText(this, getString(R.string.select_video_firstly), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // A 2D-to-3D path is previewed without the existence check. A local path must
-                // exist on disk.
-                if (mPublis2Dto3D || new File(localUrl).exists()) {
+                // A 2D-to-3D path or a draft's url is previewed without the existence check. A
+                // local path must exist on disk.
+                if (mPublis2Dto3D || draftBean != null || new File(localUrl).exists()) {
                     playPerssion(localUrl, null, "local");
                 } else {
                     Toast.makeText(this, getString(R.string.video_not_exist), Toast.LENGTH_SHORT).show();
