@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -57,6 +58,7 @@ public class StartTest extends AppTestCase {
         assertTrue(splash.isFinishing());
         MainActivity main = openNext(MainActivity.class, splash);
         assertEquals(5, mainTabs(main).getTabCount());
+        assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
     }
 
     @Test
@@ -109,6 +111,9 @@ public class StartTest extends AppTestCase {
     @Test
     public void closingTheLocalTabsPermissionDialogExitsTheApp() throws Exception {
         MainActivity main = launch();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.notice_canclebtn) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.notice_canclebtn).performClick();

@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import cn.com.brarelio.AppTestCase;
@@ -24,6 +26,7 @@ import cn.com.brarelio.R;
 import cn.com.brarelio.api.VideoServices;
 import cn.com.brarelio.backend.Backend;
 import cn.com.brarelio.http.RetrofitUtils;
+import cn.com.brarelio.manager.HttpProxyManager;
 import cn.com.brarelio.ui.activity.MainActivity;
 import cn.com.brarelio.ui.activity.video.BrarelioPlayShortVideoActivity;
 import cn.com.brarelio.ui.activity.video.VideoDetailsActivity;
@@ -31,12 +34,15 @@ import cn.com.brarelio.ui.fragment.BrarelioShortVideoFragment;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import static cn.com.brarelio.area.VideoDetailsTest.details;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 public class VideoPlayTest extends AppTestCase {
     @Before
     public void media() {
+        // The proxy keeps the cache folder of the application it first saw; each test has its own.
+        ReflectionHelpers.setStaticField(HttpProxyManager.class, "sProxy", null);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
     }
 
@@ -79,6 +85,14 @@ public class VideoPlayTest extends AppTestCase {
         Backend.R record = backend.rows("records").get(0);
         assertEquals("101", record.s("videoId"));
         assertEquals(5, record.l("recordTime"));
+        File cache = new File(d.getExternalCacheDir(), "video-cache");
+        waitFor(() -> cache.list() != null && Arrays.stream(cache.list()).anyMatch(name -> !name.endsWith(".tmp")));
+        click(d, R.id.layout_poster);
+        yes();
+        yes();
+        File local = new File(next(d).getStringExtra("urlOrPath"));
+        assertEquals(cache, local.getParentFile());
+        assertArrayEquals(LocalMediaTest.readMedia("files/v/v1.mp4"), LocalMediaTest.read(local));
     }
 
     @Test

@@ -25,6 +25,13 @@ public class LocalFragment extends BaseFragment {
 
     @Override
     protected void init() {
+    }
+
+    /**
+     * The pages are made when the tab is first shown, so their storage request waits for the user to open it.
+     */
+    @Override
+    protected void onLazyLoad() {
         LocalAdapter adapter = new LocalAdapter(getChildFragmentManager(), requireContext());
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(adapter.getCount());
