@@ -34,7 +34,6 @@ import cn.com.brarelio.ui.activity.MainActivity;
 import cn.com.brarelio.ui.fragment.BaseFragment;
 import cn.com.brarelio.utils.GsonUtils;
 import cn.com.brarelio.utils.UserHelper;
-import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -43,7 +42,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Runs the app under Robolectric against a fresh backend stand-in on loopback. Calls that the app sends to the io
- * thread run in place, so a screen's request has answered when the action that sent it returns.
+ * thread run in place; their results reach the main thread through the main looper, as on a device, so a screen
+ * shows a request's answer once the looper has run (click, open and idle run it).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -57,7 +57,6 @@ public abstract class AppTestCase {
         System.setProperty("brarelio.oss_endpoint", backend.baseUrl());
         System.setProperty("brarelio.media_host", backend.baseUrl());
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         // The double-tap guards keep the last tap of the whole process on the real clock; each test starts afresh.
         for (Class<?> screen : new Class<?>[]{BaseActivity.class, BaseFragment.class}) {
             Field last = screen.getDeclaredField("lastClickTime");
@@ -77,7 +76,6 @@ public abstract class AppTestCase {
     @After
     public void stopBackend() {
         RxJavaPlugins.setIoSchedulerHandler(null);
-        RxAndroidPlugins.setMainThreadSchedulerHandler(null);
         backend.stop();
     }
 

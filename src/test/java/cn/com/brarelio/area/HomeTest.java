@@ -130,7 +130,7 @@ public class HomeTest extends AppTestCase {
         MainActivity main = launch();
         BrarelioShortVideoFragment shorts = page(tab(main, HomePageFragment.class), 1);
         View row = child(rv(shorts), 1);
-        row.findViewById(R.id.tv_praiseNum).performClick();
+        click(row, R.id.tv_praiseNum);
         assertEquals("1", text(child(rv(shorts), 1), R.id.tv_praiseNum));
         assertEquals(1, RetrofitUtils.create(VideoServices.class).detail("104", null).blockingFirst().getData().getPraiseNum());
         child(rv(shorts), 1).findViewById(R.id.iv_head_icon).performClick();
@@ -162,7 +162,7 @@ public class HomeTest extends AppTestCase {
         ViewPager pages = (ViewPager) ((ViewGroup) child(rv(recommend), 0).findViewById(R.id.banner)).getChildAt(0);
         List<String> opened = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            child(pages, i).findViewById(R.id.banner_image).performClick();
+            click(child(pages, i), R.id.banner_image);
             Intent intent = next(main);
             opened.add(intent.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + new java.util.TreeSet<>(intent.getExtras().keySet()));
         }
@@ -205,6 +205,7 @@ public class HomeTest extends AppTestCase {
         assertEquals(0, all.getAdapter().getItemCount());
         child(mine, 4).performClick();
         child(mine, 3).performClick();
+        idle();
         assertEquals("Scenery", text(child(all, 1), R.id.tv_name));
         child(all, 0).performClick();
         assertEquals(Arrays.asList("1", "2", "3", "5"), backend.row("users", "1").get("types"));

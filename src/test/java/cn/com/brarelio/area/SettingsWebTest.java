@@ -73,7 +73,7 @@ public class SettingsWebTest extends AppTestCase {
         ViewPager pages = (ViewPager) ((ViewGroup) banner).getChildAt(0);
         Map<String, Intent> opened = new HashMap<>();
         for (int i = 0; i < 3; i++) {
-            laid(pages, i).findViewById(R.id.banner_image).performClick();
+            click(laid(pages, i), R.id.banner_image);
             Intent intent = next(main);
             opened.put(intent.getComponent().getClassName(), intent);
         }

@@ -51,9 +51,10 @@ public class TotalCommentActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     protected void init() {
+        initData();
+
         initView();
         initListener();
-        initData();
     }
 
     private void initData() {

@@ -181,6 +181,7 @@ public class ArticleDetailActivity extends BaseActivity {
     protected void init() {
         setTitle(getString(R.string.details));
         addDivider();
+        getInfosBean();
         setMenu(R.mipmap.more, view -> {
             if (UserHelper.isLogin()) {
                 new ShareAndOperateDialog(this, infosBean, null).show();
@@ -191,7 +192,6 @@ public class ArticleDetailActivity extends BaseActivity {
 
         initTab();
         initCommentView();
-        getInfosBean();
     }
 
     /**
