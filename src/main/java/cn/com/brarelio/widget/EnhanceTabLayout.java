@@ -2,6 +2,7 @@ package cn.com.brarelio.widget;
 
 import android.content.Context;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -28,8 +29,16 @@ public class EnhanceTabLayout extends FrameLayout {
         return mTabLayout;
     }
 
+    /**
+     * Makes the tabs once from the pager's titles, so setting the adapter again keeps the selected tab
+     * and its page.
+     */
     public void setupWithViewPager(ViewPager viewPager) {
-        mTabLayout.setupWithViewPager(viewPager);
+        PagerAdapter adapter = viewPager.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            mTabLayout.addTab(mTabLayout.newTab().setText(adapter.getPageTitle(i)));
+        }
+        mTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
     }
 
     public void addOnTabSelectedListener(TabLayout.OnTabSelectedListener listener) {

@@ -310,7 +310,7 @@ public class PlayVideo2dActivity extends BaseActivity implements View.OnClickLis
                 Intent resultIntent = new Intent();
                 // Finishing normally returns 0, so the caller starts from the beginning next time.
                 // The back paths return the current position instead.
-                resultIntent.putExtra("recordtime", 0L);
+                resultIntent.putExtra("recordtime", 0);
                 setResult(RESULT_OK, resultIntent);
                 finish();
             }
@@ -432,7 +432,7 @@ public class PlayVideo2dActivity extends BaseActivity implements View.OnClickLis
             Intent resultIntent = new Intent();
             // Returns the current position so the caller can resume there. Portrait is requested
             // before finishing.
-            resultIntent.putExtra("recordtime", (long) mMediaPlayer.getCurrentPosition());
+            resultIntent.putExtra("recordtime", mMediaPlayer.getCurrentPosition());
             setResult(RESULT_OK, resultIntent);
             finish();
         } else if (id == R.id.movie_playbtn) {
@@ -834,7 +834,7 @@ public class PlayVideo2dActivity extends BaseActivity implements View.OnClickLis
             // Back returns the current position to the caller in the same way as the back button.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             Intent resultIntent = new Intent();
-            resultIntent.putExtra("recordtime", (long) mMediaPlayer.getCurrentPosition());
+            resultIntent.putExtra("recordtime", mMediaPlayer.getCurrentPosition());
             setResult(RESULT_OK, resultIntent);
             finish();
         }

@@ -72,6 +72,7 @@ public class MomentsTest extends AppTestCase {
             if (f instanceof SquareFragment) square = (SquareFragment) f;
         ((EnhanceTabLayout) square.getView().findViewById(R.id.tab_layout)).getTabLayout().getTabAt(tab).select();
         idle();
+        assertEquals(tab, ((ViewPager) square.getView().findViewById(R.id.view_pager)).getCurrentItem());
         return square.getChildFragmentManager().getFragments().get(tab).getView().findViewById(R.id.recyclerView);
     }
 

@@ -14,7 +14,7 @@ import cn.com.brarelio.utils.Constants;
 import cn.com.brarelio.utils.GlideUtils;
 import cn.com.brarelio.utils.ToastUtils;
 
-import com.brarelio.eyes3dlibrary.decodeencodemp4.SurfaceDecoder;
+import com.brarelio.eyes3dlibrary.decodeencodemp4.CodecOutputSurface;
 
 import io.reactivex.Observable;
 
@@ -23,7 +23,7 @@ import java.io.File;
 /**
  * Special-effects video: pick an effect (BrarelioSpecialEffectsListActivity) and a landscape
  * background picture (BrarelioSelectOnePictureActivity); both choices are shown here. "Make" lays
- * the effect over the picture (SurfaceDecoder) into a new video and hands it to the 3D publish
+ * the effect over the picture (CodecOutputSurface.compose) into a new video and hands it to the 3D publish
  * screen.
  */
 public class BrarelioMuxerVideoActivity extends BaseActivity {
@@ -79,7 +79,7 @@ public class BrarelioMuxerVideoActivity extends BaseActivity {
         dir.mkdirs();
         String out = new File(dir, "special_" + System.currentTimeMillis() + ".mp4").getPath();
         Observable.fromCallable(() -> {
-            new SurfaceDecoder().compose(this, colourPath, maskPath, BitmapFactory.decodeFile(Uri.parse(backgroundPath).getPath()), out);
+            CodecOutputSurface.compose(this, colourPath, maskPath, BitmapFactory.decodeFile(Uri.parse(backgroundPath).getPath()), out);
             return out;
         })
                 .compose(IoMainTransformer.create(this))

@@ -48,6 +48,10 @@ public class SquareFragment extends BaseFragment {
 
 			@Override
 			public void onTabUnselected(TabLayout.Tab tab) {
+				// Leaving a tab sets the same adapter again, which makes the pager rebuild its
+				// pages.
+				adapter.notifyDataSetChanged();
+				viewPager.setAdapter(adapter);
 			}
 
 			@Override
