@@ -10,8 +10,6 @@ public abstract class Platform {
     public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
-    public static final int SHARE_TEXT = 1;
-    public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
 
     private final String name;
@@ -20,10 +18,6 @@ public abstract class Platform {
 
     protected Platform(String name) {
         this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 
     // The stand-in is itself the client of every platform it serves.
@@ -42,14 +36,6 @@ public abstract class Platform {
     public synchronized PlatformDb getDb() {
         if (db == null) db = new PlatformDb(name);
         return db;
-    }
-
-    public boolean isAuthValid() {
-        return getDb().isValid();
-    }
-
-    public void removeAccount(boolean removeCookie) {
-        getDb().removeAccount();
     }
 
     public void authorize() {
@@ -80,10 +66,6 @@ public abstract class Platform {
             values.put("title", s);
         }
 
-        public void setTitleUrl(String s) {
-            values.put("titleUrl", s);
-        }
-
         public void setText(String s) {
             values.put("text", s);
         }
@@ -94,10 +76,6 @@ public abstract class Platform {
 
         public void setImageUrl(String s) {
             values.put("imageUrl", s);
-        }
-
-        public void setImagePath(String s) {
-            values.put("imagePath", s);
         }
     }
 }

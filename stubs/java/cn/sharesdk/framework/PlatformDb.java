@@ -32,26 +32,6 @@ public class PlatformDb {
         return prefs("sharesdk_" + platform);
     }
 
-    public String getUserId() {
-        return store().getString("openid", null);
-    }
-
-    public String getUserName() {
-        return store().getString("nickname", null);
-    }
-
-    public String getUserIcon() {
-        return store().getString("headimgurl", null);
-    }
-
-    boolean isValid() {
-        return getUserId() != null;
-    }
-
-    void removeAccount() {
-        store().edit().clear().apply();
-    }
-
     // The account of this install on this platform: the same ids every time, until the app's data is cleared.
     synchronized HashMap<String, Object> signIn() {
         SharedPreferences ip = prefs("sharesdk_install");

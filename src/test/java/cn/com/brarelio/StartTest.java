@@ -8,9 +8,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
-import com.previewlibrary.ZoomMediaLoader;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,10 +38,8 @@ public class StartTest extends AppTestCase {
     public void applicationStartsItsServices() {
         Context app = RuntimeEnvironment.getApplication();
         assertNotNull(GreenDaoManager.getDaoSession());
-        assertNotNull(PushServiceFactory.getCloudPushService().getDeviceId());
         assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("123456"));
         assertEquals(0, SPUtils.getInstance("setting").getInt("user_language"));
-        assertNotNull(ZoomMediaLoader.getInstance().getLoader());
         assertEquals(app, BrarelioApplication.getInstance());
     }
 

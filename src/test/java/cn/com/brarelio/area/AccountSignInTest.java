@@ -185,14 +185,14 @@ public class AccountSignInTest extends AppTestCase {
     public void sessionSurvivesRestartAndLogoutClearsIt() {
         fromMe(launch(), R.id.iv_setting, LoginActivity.class);
         signIn("13800000001");
-        UserHelper.init();
+        RuntimeEnvironment.getApplication().onCreate();
         assertEquals("3D小站", UserHelper.getUserBean().getNickname());
         MainActivity main = launch();
         SettingActivity settings = fromMe(main, R.id.iv_setting, SettingActivity.class);
         click(settings, R.id.bt_login_out);
         assertEquals(MainActivity.class.getName(), next(settings).getComponent().getClassName());
         assertFalse(UserHelper.isLogin());
-        UserHelper.init();
+        RuntimeEnvironment.getApplication().onCreate();
         assertFalse(UserHelper.isLogin());
     }
 

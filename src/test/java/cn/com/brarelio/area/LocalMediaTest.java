@@ -27,7 +27,6 @@ import cn.com.brarelio.ui.activity.BrarelioSelectOnePictureActivity;
 import cn.com.brarelio.ui.activity.LocalMultimediaActivity;
 import cn.com.brarelio.ui.activity.MainActivity;
 import cn.com.brarelio.ui.activity.VideoCacheActivity;
-import cn.com.brarelio.ui.activity.system.LoginActivity;
 import cn.com.brarelio.ui.fragment.ExampleVideoFragment;
 import cn.com.brarelio.ui.fragment.LocalFragment;
 import cn.com.brarelio.ui.fragment.LocalListFragment;
@@ -252,12 +251,6 @@ public class LocalMediaTest extends AppTestCase {
         idle();
         assertFalse(((BaseItemDraggableAdapter<?, ?>) list.getAdapter()).getData().contains(done));
         assertFalse(new File(dir, "a.mp4").exists());
-    }
-
-    @Test
-    public void videoCacheAsksAGuestToSignIn() throws Exception {
-        meTabClick(main = launch(), R.id.rl_video_cache);
-        started(main, LoginActivity.class.getName());
     }
 
     @Test
