@@ -355,7 +355,8 @@ public class MomentsTest extends AppTestCase {
         shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("itemlist", items)
                 .putStringArrayListExtra("extra_result_selection_path", paths));
         ImageModel m = ((AddMediaAdapter) media.getAdapter()).getData().get(0);
-        waitFor(() -> m.state == 1);
+        // The row is bound anew for state 1 by a post that follows the state; its preview tap comes with it.
+        waitFor(() -> m.state == 1 && row(media, 0).findViewById(R.id.iv_content).hasOnClickListeners());
         click(row(media, 0), R.id.iv_content);
         Intent shown = shadowOf(p).getNextStartedActivityForResult().intent;
         BrarelioSelectedPreviewActivity preview = open(BrarelioSelectedPreviewActivity.class, shown);
