@@ -63,6 +63,7 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
 
     private BottomSelectorsPopupWindow bottomSelectorsPopupWindow;
     private CommonDialog throwAwayDialog;
+    private int pendingDeletePosition;
     private ImageZoomDialog imageZoomDialog;
     private int maxShow = 9;
     /**
@@ -155,7 +156,7 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
                 break;
             case 1:
                 // 上传成功
-                helper.getView(R.id.iv_del).setVisibility(View.GONE);
+                helper.getView(R.id.iv_del).setVisibility(View.VISIBLE);
                 helper.getView(R.id.iv_del).setOnClickListener(v -> popDelDialog(imageModel.localUri, helper.getAdapterPosition()));
                 helper.getView(R.id.fl_error).setVisibility(View.GONE);
                 helper.getView(R.id.fl_error).setOnClickListener(null);
@@ -190,7 +191,7 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
                 break;
             case 3:
                 // 上传失败
-                helper.getView(R.id.iv_del).setVisibility(View.GONE);
+                helper.getView(R.id.iv_del).setVisibility(View.VISIBLE);
                 helper.getView(R.id.iv_del).setOnClickListener(v -> popDelDialog(imageModel.localUri, helper.getAdapterPosition()));
                 helper.getView(R.id.fl_error).setVisibility(View.VISIBLE);
                 helper.getView(R.id.fl_error).setOnClickListener(v -> {
@@ -225,6 +226,7 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
      */
     private void popDelDialog(String deletedPhotoUrl, int deletedPosition) {
         dismissThrowAwayDialog();
+        pendingDeletePosition = deletedPosition;
         if (throwAwayDialog == null) {
             // 弹出确认弹窗
             throwAwayDialog = new CommonDialog(mContext,
@@ -234,7 +236,7 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
                     v -> {
                         dismissThrowAwayDialog();
                     }, v -> {
-                deletePhoto(deletedPosition);
+                deletePhoto(pendingDeletePosition);
                 dismissThrowAwayDialog();
             });
         }
@@ -366,9 +368,11 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
                 @Override
                 public void onSuccess(String filePath, String url) {
                     LogUtils.e("url=====" + url);
-                    // The URL is written at the index captured when the photo was added, in
+                    // The URL is written to the rows matching the local path, in
                     // addition to the path-based update below.
-                    getData().get(position).remoteUrl = url;
+                    for (ImageModel m : getData()) {
+                        if (filePath.equals(m.localUri)) m.remoteUrl = url;
+                    }
                     switchIdcardStateByFilePath(filePath, url, 1);
                 }
 
@@ -388,7 +392,9 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
                 @Override
                 public void onSuccess(String filePath, String url) {
                     LogUtils.e("url=====" + url);
-                    getData().get(position).remoteUrl = url;
+                    for (ImageModel m : getData()) {
+                        if (filePath.equals(m.localUri)) m.remoteUrl = url;
+                    }
                     switchIdcardStateByFilePath(filePath, url, 1);
                 }
 
@@ -440,7 +446,7 @@ public class AddMediaAdapter extends BaseAdapter<ImageModel> {
         // 如果图片地址为空，需要进行文件上传
         if (TextUtils.isEmpty(remoteUrl)) {
             // The index is looked up after insertion so it is the row's real position. The upload
-            // callback later writes remoteUrl at that index.
+            // callback later writes remoteUrl to the row matching the local path.
             photoAdded(new File(localUri), getData().indexOf(imgModel));
         }
 
