@@ -125,8 +125,7 @@ public class ArticleAdapter extends BaseAdapter<InfosBean> {
         ImageView splayerButton = holder.getView(R.id.splayer_button);
         ImageView SquareImgiv = holder.getView(R.id.Square_imgiv);
         // Images without a video get the grid, a video without images gets the cover and play
-        // button, and neither hides the media views. When both are set, none of these branches
-        // runs.
+        // button, and neither or both hides the media views.
         if (b && !b2) {
             RecyclerView rvImages = (RecyclerView) holder.getView(R.id.rv_images);
             frameLayout.setVisibility(View.GONE);
@@ -186,7 +185,7 @@ public class ArticleAdapter extends BaseAdapter<InfosBean> {
                     playPerssion(item);
                 }
             });
-        } else if (b && b2) {
+        } else {
             frameLayout.setVisibility(View.GONE);
             splayerButton.setVisibility(View.GONE);
             SquareImgiv.setVisibility(View.GONE);
