@@ -65,6 +65,8 @@ public class ExampleVideoAdapter extends RecyclerView.Adapter<ExampleVideoAdapte
         GlideUtils.displayImage(data.getImgurl(), holder.img);
         if (!data.isVisibledown()) {
             holder.imgdown.setVisibility(View.GONE);
+        } else {
+            holder.imgdown.setVisibility(View.VISIBLE);
         }
         // The click listener is attached at bind time, so setOnItemClickListener must be called
         // before rows are bound or those rows get no click handling.
