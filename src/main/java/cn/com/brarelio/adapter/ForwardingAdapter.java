@@ -21,7 +21,7 @@ public class ForwardingAdapter extends BaseAdapter<TransmitBean> {
     protected void convert(BaseViewHolder helper, TransmitBean transmitBean) {
         helper.setText(R.id.tv_user_name, transmitBean.getSpaceVo().getNickname())
                 .setText(R.id.tv_content, StringUtils.getContent(transmitBean.getContent()))
-                .setText(R.id.tv_time, StringUtils.stampToDate(transmitBean.getCreateTime(), "MM-dd  mm:ss"));
+                .setText(R.id.tv_time, StringUtils.stampToDate(transmitBean.getCreateTime(), "MM-dd  HH:mm"));
         GlideUtils.displayCircleImage(transmitBean.getSpaceVo().getAvatar(), (ImageView) helper.getView(R.id.iv_head_icon));
     }
 }
