@@ -64,7 +64,7 @@ public class RelpyMeAdapter extends BaseAdapter<MsgEntity> {
             // gray. Example: "Al" and "hi" give "Al：hi", with dark covering 0 to 2.
             SpannableString user = new SpannableString(fromUserName +"："+ fromContent);
             user.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")),0,fromUserName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            user.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")),fromUserName.length(),user.length()-1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            user.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")),fromUserName.length(),user.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvMyReplay.setText(user);
         }
 
