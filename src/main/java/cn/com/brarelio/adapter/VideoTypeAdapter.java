@@ -39,9 +39,10 @@ public class VideoTypeAdapter extends BaseAdapter<VideoTypeBean> {
         try {
             // Adds an ad placeholder only to the first label's list, and only when it has more
             // than addId videos. With 10 videos the ad becomes the 7th row and the list grows to
-            // 11. The caller's list is changed in place. An empty list or a null type name throws
-            // here, so the data is not stored.
-            if (list.get(0).getTypeName().equals(mFisrtLableName) && list.size() > addId) {
+            // 11. The caller's list is changed in place. An empty list or a null type name gets
+            // no ad, but the data is still stored.
+            if (!list.isEmpty() && mFisrtLableName != null
+                    && mFisrtLableName.equals(list.get(0).getTypeName()) && list.size() > addId) {
                 list.add(addId, new VideoListBean().setAd(true));
             }
             datas.put(typeId, list);
