@@ -17,7 +17,7 @@ import retrofit2.http.Query;
  */
 public interface BootPageServices {
     @GET("video/clt/bootpage/cn/getBootpageById")
-    Observable getBootpageById(@Query("id") int id);
+    Observable<ApiModel<BootPage>> getBootpageById(@Query("id") int id);
 
     /**
      * Fetches the whole boot page list in one call; no paging parameters are sent.
