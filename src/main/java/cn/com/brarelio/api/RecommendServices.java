@@ -19,7 +19,7 @@ public interface RecommendServices {
      * goes through the string converter.
      */
     @GET("clt/recommend/cn/recommendPage")
-    Observable recommendPage(@Query("records") List records,
+    Observable<ApiModel> recommendPage(@Query("records") List<?> records,
                              @Query("total") int total ,
                              @Query("size") int size ,
                              @Query("current") int current ,
