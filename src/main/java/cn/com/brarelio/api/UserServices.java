@@ -20,7 +20,6 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
-import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -80,7 +79,7 @@ public interface UserServices {
     @Deprecated
     @GET("upms/smsCode/newCode")
     @Headers("Authorization:Basic emVicmE6emVicmE=")
-    Observable<ApiModel> smsCode(@Path("mobile") String mobile);
+    Observable<ApiModel> smsCode(@Query("mobile") String mobile);
 
     /**
      * 获取图片验证码
