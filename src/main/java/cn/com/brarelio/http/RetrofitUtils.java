@@ -3,6 +3,8 @@ package cn.com.brarelio.http;
 import android.content.Context;
 import android.content.Intent;
 
+import java.io.IOException;
+
 import cn.com.brarelio.api.LoginServices;
 import cn.com.brarelio.bean.TokenBean;
 import cn.com.brarelio.bean.Utils;
@@ -61,7 +63,8 @@ public class RetrofitUtils {
 
     /**
      * The access token that replaces the refused one: the current one if another call already
-     * refreshed it, else one from the refresh token; null (user signed out) when refused.
+     * refreshed it, else one from the refresh token; null (user signed out) when refused, or null
+     * (user kept signed in) when the refresh could not reach the server.
      */
     private static synchronized String refresh(String refused) {
         String current = UserHelper.getToken();
@@ -76,7 +79,10 @@ public class RetrofitUtils {
                     UserHelper.loginIn(fresh);
                     return fresh.getAccessToken();
                 }
-            } catch (RuntimeException ignored) {
+            } catch (RuntimeException e) {
+                if (e.getCause() instanceof IOException) {
+                    return null;
+                }
             }
         }
         onTokenInvalid();
