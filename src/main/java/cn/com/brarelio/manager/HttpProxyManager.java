@@ -59,10 +59,14 @@ public class HttpProxyManager {
                 if (response.isSuccessful()) {
                     cacheDir.mkdirs();
                     File part = File.createTempFile(file.getName(), null, cacheDir);
-                    try (BufferedSink sink = Okio.buffer(Okio.sink(part))) {
-                        sink.writeAll(response.body().source());
+                    try {
+                        try (BufferedSink sink = Okio.buffer(Okio.sink(part))) {
+                            sink.writeAll(response.body().source());
+                        }
+                        part.renameTo(file);
+                    } finally {
+                        part.delete();
                     }
-                    part.renameTo(file);
                 }
             } catch (Exception ignored) {
             }
