@@ -114,9 +114,13 @@ public class BlacklistActivity extends BaseActivity implements BaseQuickAdapter.
             });
         }
 
-        // State is fetched every time the dialog opens. Until the response arrives, the switches
-        // keep their last positions. They stay that way if the call fails or returns fewer than
+        // State is fetched every time the dialog opens. Until the response arrives, the flags and
+        // switches are off. They stay that way if the call fails or returns fewer than
         // two values.
+        isBlackSpace = false;
+        isBlackVideo = false;
+        switchBlockSpace.setChecked(false);
+        switchBlockVideo.setChecked(false);
         getBlackState();
         activeDialog.show();
 
@@ -153,6 +157,7 @@ public class BlacklistActivity extends BaseActivity implements BaseQuickAdapter.
         // The list is fetched again only when both switches end up off. This fetch runs alongside
         // the toggle requests, not after them.
         if (!switchBlockSpace.isChecked() && !switchBlockVideo.isChecked()) {
+            page = 1;
             getBlackList();
         }
     }
@@ -202,9 +207,17 @@ public class BlacklistActivity extends BaseActivity implements BaseQuickAdapter.
                     } else {
                         // An unsuccessful response or null data is reported as a load-more
                         // failure, the same as a stream error.
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
                     }
-                }, e -> adapter.loadMoreFail());
+                }, e -> {
+                    if (page > 1) {
+                        page--;
+                    }
+                    adapter.loadMoreFail();
+                });
 
     }
 
