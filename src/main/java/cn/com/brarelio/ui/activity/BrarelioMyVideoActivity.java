@@ -1,6 +1,7 @@
 package cn.com.brarelio.ui.activity;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -56,7 +57,7 @@ public class BrarelioMyVideoActivity extends BaseActivity {
 
 
     protected void init() {
-        DWebView.setWebContentsDebuggingEnabled(true);
+        DWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         // Both bridge objects are added before loadUrl, so the page can reach them as soon as it
         // loads. JsEchoApi methods sit under the "echo" namespace.
