@@ -44,6 +44,7 @@ public class BrarelioPreviewVideoActivity  extends Activity implements View.OnCl
 
     private SurfaceView mSView;
     private MediaPlayer mMediaPlayer;
+    private boolean mPrepareReady = false;
 
     List<Item> mSelected;
 
@@ -86,6 +87,7 @@ public class BrarelioPreviewVideoActivity  extends Activity implements View.OnCl
             // "urlOrPath" is parsed as a Uri. A setDataSource failure is only logged.
             Uri uri = Uri.parse(path);
             mMediaPlayer.setDataSource(getApplicationContext(), uri);
+            mPrepareReady = true;
         } catch (IOException e) {
             Log.e(TAG,"PreviewVideo onCreate e "+e);
             e.printStackTrace();
@@ -106,7 +108,10 @@ public class BrarelioPreviewVideoActivity  extends Activity implements View.OnCl
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
                 mMediaPlayer.setDisplay(surfaceHolder);
-                mMediaPlayer.prepareAsync();
+                if (mPrepareReady) {
+                    mPrepareReady = false;
+                    mMediaPlayer.prepareAsync();
+                }
             }
 
             @Override
@@ -227,7 +232,7 @@ public class BrarelioPreviewVideoActivity  extends Activity implements View.OnCl
         }else {
             float videoPercent = 0f;
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
-                videoPercent = (float) VideoWidth /(float)deviceHeight;
+                videoPercent = (float) VideoWidth /(float)VideoHeight;
                 float differenceValue = Math.abs(videoPercent-devicePercent);
                 Log.i(TAG, "devicePercent="+devicePercent);
                 Log.i(TAG, "videoPercent="+videoPercent);
@@ -239,7 +244,7 @@ public class BrarelioPreviewVideoActivity  extends Activity implements View.OnCl
                     resultW = deviceWidth;
                 }else {
                     resultH = deviceHeight;
-                    resultW = (int)((float)VideoWidth /(float)devicePercent);
+                    resultW = (int)((float)deviceHeight*videoPercent);
                 }
             }else {
                 resultH = deviceHeight;
