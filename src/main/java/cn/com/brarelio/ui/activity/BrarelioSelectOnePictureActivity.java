@@ -61,6 +61,7 @@ public class BrarelioSelectOnePictureActivity extends BaseActivity implements Sw
         mlayoutManager = new GridLayoutManager(this, 4);
         recyclerView.setLayoutManager(mlayoutManager);
         // 设置每一列的间距
+        oneDp = Math.round(getResources().getDisplayMetrics().density);
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(oneDp / 3);
         recyclerView.addItemDecoration(itemDecoration);
         adapter = new LocalMediaAdapter();
