@@ -54,8 +54,9 @@ public class ChoiceClassificationActivity extends BaseActivity {
             @Override
             protected void convert(BaseViewHolder helper, VideoTypeBean item) {
                 helper.setText(R.id.text, item.getTypeName());
-                // Selection lives on the item view's selected state. Each tap flips it and adds or
-                // removes the item to match.
+                // Selection lives in selects and the item view's selected state mirrors it. Each tap
+                // flips it and adds or removes the item to match.
+                helper.itemView.setSelected(selects.contains(item));
                 helper.itemView.setOnClickListener((v) -> {
                     v.setSelected(!v.isSelected());
                     if (v.isSelected()) {
