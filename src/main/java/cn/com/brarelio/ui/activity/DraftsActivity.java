@@ -102,7 +102,12 @@ public class DraftsActivity extends BaseActivity implements BaseQuickAdapter.Req
                     adapter.loadMoreComplete();
                 }
             }
-        }, e -> adapter.loadMoreFail());
+        }, e -> {
+            if (page > 1) {
+                page--;
+            }
+            adapter.loadMoreFail();
+        });
     }
 
     @Override
