@@ -178,7 +178,7 @@ public class LocalMultimediaActivity extends BaseActivity {
         // A position past the list end skips the animation and exits at once.
         if (realPosition < imgUrls.size()) {
             PhotoFragment currentFragment = fragments.get(realPosition);
-            if (null != ltAddDot) {
+            if (type != GPreviewBuilder.IndicatorType.Dot) {
                 ltAddDot.setVisibility(View.GONE);
             } else {
                 bezierBannerView.setVisibility(View.GONE);
