@@ -172,6 +172,9 @@ Dialog activeDialog;
                     swipeRefreshLayout.setRefreshing(false);
                 }, error -> {
                     // A failed request marks load-more as failed instead of leaving it loading.
+                    if (page > 1) {
+                        page--;
+                    }
                     adapter.loadMoreFail();
                     swipeRefreshLayout.setRefreshing(false);
                     error.printStackTrace();
