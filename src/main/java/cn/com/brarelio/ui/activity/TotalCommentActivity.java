@@ -190,6 +190,7 @@ public class TotalCommentActivity extends BaseActivity implements SwipeRefreshLa
                     // The field is cleared only after the server accepts the comment, so the text
                     // is kept if the request fails.
                     etReply.setText("");
+                    page = 1;
                     getCommentListData();
                 });
     }
@@ -226,6 +227,9 @@ public class TotalCommentActivity extends BaseActivity implements SwipeRefreshLa
                     // On error, load more is marked failed so it can be retried. The refresh
                     // spinner is stopped on both success and error.
                     mCommentAdapter.loadMoreFail();
+                    if (page > 1) {
+                        page--;
+                    }
                     swipeRefreshLayout.setRefreshing(false);
                     e.printStackTrace();
                 });
@@ -241,7 +245,7 @@ public class TotalCommentActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void onLoadMoreRequested() {
-        // The page moves forward before the request and is not rolled back if the request fails.
+        // The page moves forward before the request and is rolled back if the request fails.
         page++;
         getCommentListData();
     }
