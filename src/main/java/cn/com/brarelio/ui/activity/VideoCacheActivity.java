@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
@@ -142,11 +141,9 @@ public class VideoCacheActivity extends BaseActivity {
 
                             String urlfile = String.valueOf(t);
                             String VideoNem = adapter.getData().get(position).getTag();
-                            // A new HandlerThread is started for each successful tap. MyHandler
-                            // runs on its looper and receives the file path and title.
-                            HandlerThread handlerThread = new HandlerThread("handlerThread");
-                            handlerThread.start();
-                            Message msg = new MyHandler(handlerThread.getLooper()).obtainMessage();
+                            // MyHandler runs on the main looper and receives the file path and
+                            // title, so no thread is started per tap.
+                            Message msg = new MyHandler(getMainLooper()).obtainMessage();
                             Bundle bundle1 = new Bundle();
                             // The keys "file" and "name" must match the ones read in
                             // MyHandler.handleMessage.
@@ -176,8 +173,8 @@ public class VideoCacheActivity extends BaseActivity {
         refresh();
     }
     /**
-     * Runs on the looper it is given. From the item click that is the background thread, so
-     * setCamera runs off the main thread there.
+     * Runs on the looper it is given. The item click gives it the main looper, so setCamera and
+     * its dialog run on the main thread.
      */
     class MyHandler extends Handler {
         public MyHandler(Looper looper) {
