@@ -263,7 +263,7 @@ public class WatchRecordActivity extends BaseActivity implements BaseQuickAdapte
 
     /**
      * After a mass delete that returns data, resets the edit bar if mList is empty. It then
-     * reloads the current page from the server.
+     * reloads from the first page on the server.
      */
     private void deleteMethod(String idList,Object idobject) {
         doHttp(VideoServices.class).MassDeleteRecord(idList)
@@ -272,6 +272,11 @@ public class WatchRecordActivity extends BaseActivity implements BaseQuickAdapte
                     if (model.getData() != null) {//删除
                         Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
                         List<Integer> idlist = (List<Integer>) idobject;
+                        for (int j = idlist.size() - 1; j >= 0; j--) {
+                            int pos = idlist.get(j);
+                            mList.remove(pos);
+                            recordTodayAdapter.remove(pos);
+                        }
                         if (mList.size()==0){
                             btnslinear.setVisibility(View.GONE);
                             setTextMenuNoclick(R.string.edit);
@@ -284,6 +289,7 @@ public class WatchRecordActivity extends BaseActivity implements BaseQuickAdapte
                     }
 
                     // Runs whether or not the delete returned data.
+                    page = 1;
                     getWatchRecord();
 
                     recordTodayAdapter.notifyDataSetChanged();
@@ -343,6 +349,9 @@ public class WatchRecordActivity extends BaseActivity implements BaseQuickAdapte
                     // success.
                     swipeRefreshLayout.setRefreshing(false);
                 }, e -> {
+                    if (page > 1) {
+                        page--;
+                    }
                     recordTodayAdapter.loadMoreFail();
                     swipeRefreshLayout.setRefreshing(false);
                     e.printStackTrace();
@@ -352,7 +361,8 @@ public class WatchRecordActivity extends BaseActivity implements BaseQuickAdapte
 
     @Override
     public void onLoadMoreRequested() {
-        // Incremented before fetching. Only onRefresh sets it back to 1.
+        // Incremented before fetching and rolled back if the fetch fails. onRefresh and a mass
+        // delete set it back to 1.
         page++;
         getWatchRecord();
     }
