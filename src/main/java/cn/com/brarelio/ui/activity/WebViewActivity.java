@@ -2,6 +2,7 @@ package cn.com.brarelio.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -59,8 +60,9 @@ public class WebViewActivity extends BaseActivity {
     private void initWebViewSetting() {
         WebSettings mSettings = mWebView.getSettings();
         // This static belongs to the system android.webkit.WebView, not the X5 class, and turns on
-        // remote debugging for system WebViews in the process.
-        android.webkit.WebView.setWebContentsDebuggingEnabled(true);
+        // remote debugging for system WebViews in the process, in debuggable builds only.
+        android.webkit.WebView.setWebContentsDebuggingEnabled(
+                (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         //开启JS支持
         mSettings.setJavaScriptEnabled(true);
@@ -183,7 +185,7 @@ public class WebViewActivity extends BaseActivity {
                         description = "不支持的Scheme";
                         break;
                 }
-                view.loadUrl("javascript:document.body.innerHtml='';");
+                view.loadUrl("javascript:document.body.innerHTML='';");
                 LogUtils.d("Html Receive Error url: " + failingUrl);
                 LogUtils.d("Html Receive Error des: " + description);
 
