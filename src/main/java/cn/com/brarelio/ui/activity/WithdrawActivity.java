@@ -237,6 +237,7 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
                     // Disabled right after the request goes out so it cannot be resent until the
                     // countdown re-enables it.
                     submit.setEnabled(false);
+                    count = 3;
                     handler.postDelayed(runnable,delayMillis);
                 }
 
