@@ -121,9 +121,10 @@ public class AccountSecurityActivity extends BaseActivity implements PlatformAct
                         StringUtils.requireNonNull(map.get("headimgurl")))
                 .compose(IoMainTransformer.create(this))
                 .subscribe(model -> {
-                    // Shown for any reply this subscriber receives; it is not checked with
-                    // isSuccess().
-                    Toast.makeText(this, getString(R.string.binding_success), Toast.LENGTH_SHORT).show();
+                    // Shown only when the reply reports success.
+                    if (model.isSuccess()) {
+                        Toast.makeText(this, getString(R.string.binding_success), Toast.LENGTH_SHORT).show();
+                    }
                 });
     }
 
