@@ -221,9 +221,9 @@ public class BindingPhoneActivity extends BaseActivity {
                 getSmsCode();
                 break;
             case R.id.iv_image_code:
-                // A new image is fetched only in first-bind mode with a valid number. In change
-                // mode verifyPhone returns null, so tapping the image does nothing.
-                if (verifyPhone() != null) {
+                // In first-bind mode a new image is fetched only with a valid number. In change
+                // mode the number is already known, so the image is always refreshed.
+                if (!mIsFirstBind || verifyPhone() != null) {
                     getImageCode();
                 }
                 break;
