@@ -112,7 +112,7 @@ public class AccountSettingsTest extends AppTestCase {
         click(verify, R.id.bt_next_step);
         ChangePhoneActivity change = openNext(ChangePhoneActivity.class, verify);
         type(change, R.id.tv_phone, "13922223333");
-        type(change, R.id.et_auth, smsCode(backend, change, R.id.et_auth, "13922223333"));
+        type(change, R.id.et_auth, smsCode(backend, change, R.id.tv_get_auth_code, "13922223333"));
         click(change, R.id.bt_next_step);
         assertEquals(MainActivity.class.getName(), next(change).getComponent().getClassName());
         assertEquals("13922223333", backend.row("users", "3").s("mobile"));

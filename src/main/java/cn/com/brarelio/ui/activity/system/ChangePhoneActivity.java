@@ -113,11 +113,15 @@ public class ChangePhoneActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                LogUtils.d("code===" + response.code());
-                // A null decode posts nothing, so the previous image stays on screen.
-                final Bitmap bm = GlideUtils.getSmallBitmap(response.body().byteStream());
-                if (bm != null) {
-                    EventBus.getDefault().post(bm);
+                try {
+                    LogUtils.d("code===" + response.code());
+                    // A null decode posts nothing, so the previous image stays on screen.
+                    final Bitmap bm = GlideUtils.getSmallBitmap(response.body().byteStream());
+                    if (bm != null) {
+                        EventBus.getDefault().post(bm);
+                    }
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -242,7 +246,7 @@ public class ChangePhoneActivity extends BaseActivity {
      */
     private long lastRequest;
 
-    @OnClick({R.id.et_auth, R.id.bt_next_step, R.id.iv_image_code})
+    @OnClick({R.id.tv_get_auth_code, R.id.bt_next_step, R.id.iv_image_code})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_image_code:
@@ -251,8 +255,8 @@ public class ChangePhoneActivity extends BaseActivity {
                     getImageCode();
                 }
                 break;
-            // Tapping the auth-code field, not tvGetAuthCode, is what requests the SMS code.
-            case R.id.et_auth:
+            // Tapping tvGetAuthCode is what requests the SMS code.
+            case R.id.tv_get_auth_code:
                 getSmsCode();
                 break;
             case R.id.bt_next_step:

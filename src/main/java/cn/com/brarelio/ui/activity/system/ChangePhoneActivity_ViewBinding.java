@@ -21,7 +21,7 @@ public class ChangePhoneActivity_ViewBinding extends BaseActivity_ViewBinding {
   /**
    * Clickable views are kept here so unbind can detach their listeners.
    */
-  private View etAuth;
+  private View tv_get_auth_code;
 
   private View iv_image_code;
 
@@ -41,10 +41,11 @@ public class ChangePhoneActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     // findRequired* throws when the id is absent from the layout, so every bound id must exist.
     target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", EditText.class);
+    target.etAuth = Utils.findRequiredViewAsType(source, R.id.et_auth, "field 'etAuth'", EditText.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.et_auth, "field 'etAuth' and method 'onViewClicked'");
-    target.etAuth = Utils.castView(view, R.id.et_auth, "field 'etAuth'", EditText.class);
-    etAuth = view;
+    view = Utils.findRequiredView(source, R.id.tv_get_auth_code, "field 'tvGetAuthCode' and method 'onViewClicked'");
+    target.tvGetAuthCode = Utils.castView(view, R.id.tv_get_auth_code, "field 'tvGetAuthCode'", TextView.class);
+    tv_get_auth_code = view;
     // The debouncing listener drops rapid repeat clicks before they reach onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +53,6 @@ public class ChangePhoneActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(p0);
       }
     });
-    target.tvGetAuthCode = Utils.findRequiredViewAsType(source, R.id.tv_get_auth_code, "field 'tvGetAuthCode'", TextView.class);
     target.mEtImageCode = Utils.findRequiredViewAsType(source, R.id.et_image_code, "field 'mEtImageCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_image_code, "field 'mIvImageCode' and method 'onViewClicked'");
     target.mIvImageCode = Utils.castView(view, R.id.iv_image_code, "field 'mIvImageCode'", ImageView.class);
@@ -87,8 +87,8 @@ public class ChangePhoneActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.mIvImageCode = null;
 
     // Clearing the listeners stops these views from keeping the activity reachable.
-    etAuth.setOnClickListener(null);
-    etAuth = null;
+    tv_get_auth_code.setOnClickListener(null);
+    tv_get_auth_code = null;
     iv_image_code.setOnClickListener(null);
     iv_image_code = null;
     bt_next_step.setOnClickListener(null);
