@@ -41,11 +41,13 @@ public class ClearCacheActivity extends BaseActivity {
     }
 
     /**
-     * The reference is cleared only for a dialog that is currently showing.
+     * Dismisses the dialog if it is showing and always clears the reference.
      */
     private void dismissDialog() {
-        if (mDialog != null && mDialog.isShowing()) {
-            mDialog.dismiss();
+        if (mDialog != null) {
+            if (mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
             mDialog = null;
         }
     }
