@@ -136,7 +136,7 @@ public class FeedBackActivity extends BaseActivity {
         }
 
         // Success shows a toast and closes the screen. A server failure shows its message, and
-        // errors are only printed.
+        // errors are printed and shown as a toast.
         doHttp(UserServices.class).feedBack(body)
                 .compose(IoMainTransformer.create(this))
                 .compose(ProgressTransformer.create(this))
@@ -151,6 +151,7 @@ public class FeedBackActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        ToastUtils.showT(FeedBackActivity.this, getString(R.string.network_anomaly));
                     }
                 });
     }
