@@ -155,10 +155,6 @@ public class ForgetPasswordActivity extends BaseActivity {
         if (System.currentTimeMillis() - lastRequest <= 5000) {
             return;
         }
-        // The stamp is set before the phone and image-code checks, so even a rejected attempt
-        // blocks retries. Stamp at 1000 ms, retry at 5500 ms: 4500 ≤ 5000, so the retry is dropped
-        // silently.
-        lastRequest = System.currentTimeMillis();
         String phone = verifyPhone();
         if (phone == null) {
             return;
@@ -168,6 +164,9 @@ public class ForgetPasswordActivity extends BaseActivity {
             ToastUtils.showT(this, getString(R.string.enter_image_code));
             return;
         }
+        // The stamp is set only after the phone and image-code checks pass, so a rejected attempt
+        // does not block retries.
+        lastRequest = System.currentTimeMillis();
 
 
         // Payload is phone:androidId:millis. The timestamp makes each encrypted secretCode differ.
