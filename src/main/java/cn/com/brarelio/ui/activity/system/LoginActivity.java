@@ -306,12 +306,11 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     }
 
     private void getSmsCode() {
-        // lastRequest is stamped before the phone and image-code checks. A rejected attempt still
-        // starts the 5000 ms window, and the wechat button writes the same field, so tapping it
+        // lastRequest is stamped after the phone and image-code checks, so a rejected attempt does
+        // not start the 5000 ms window. The wechat button writes the same field, so tapping it
         // also blocks this for 5 s.
         if (System.currentTimeMillis() - lastRequest <= 5000)
             return;
-        lastRequest = System.currentTimeMillis();
         String number = verifyPhone();
         if (number == null)
             return;
@@ -321,6 +320,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             return;
         }
 
+        lastRequest = System.currentTimeMillis();
         String androidID = getAndroidID();
         // Payload is "<number>:<androidID>:<millis>". Unlike the captcha request, it includes the
         // phone number.
@@ -540,7 +540,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 .subscribe(tokenBean -> {
                     UserHelper.loginIn(tokenBean);
                     getUserInfo();
-                });
+                }, throwable -> ToastUtils.showT(this, getString(R.string.authorization_failure) + throwable.getMessage()));
 
     }
 
