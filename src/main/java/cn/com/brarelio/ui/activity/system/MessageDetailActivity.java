@@ -122,6 +122,15 @@ public class MessageDetailActivity extends BaseActivity {
         conversation();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == WRITE_EXTERNAL_STORAGE_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            conversation();
+        }
+    }
+
     private void conversation() {
         Intent intent = new MQIntentBuilder(this).build();
         startActivity(intent);
