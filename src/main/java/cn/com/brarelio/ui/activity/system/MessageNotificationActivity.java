@@ -175,9 +175,15 @@ public class MessageNotificationActivity extends BaseActivity implements BaseQui
                             adapter.loadMoreComplete();
                         }
                         Log.e("onRefresh11", "请求数据--" + page);
+                    } else if (page > 1) {
+                        page--;
+                        adapter.loadMoreFail();
                     }
                     swipeRefreshLayout.setRefreshing(false);
                 }, throwable -> {
+                    if (page > 1) {
+                        page--;
+                    }
                     adapter.loadMoreFail();
                     swipeRefreshLayout.setRefreshing(false);
                     throwable.printStackTrace();
