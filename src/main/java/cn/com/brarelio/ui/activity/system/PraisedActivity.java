@@ -51,6 +51,10 @@ public class PraisedActivity extends BaseActivity implements SwipeRefreshLayout.
         adapter.setEmptyView(new EmptyView(this).setErrorMsg(getString(R.string.no_data)));
         adapter.setLoadMoreView(new CustomLoadMoreView(getString(R.string.no_more_content)));
         adapter.setOnItemClickListener(this);
+        adapter.setOnLoadMoreListener(() -> {
+            page++;
+            getData(false);
+        }, recyclerView);
         getData(true);
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -93,6 +97,9 @@ public class PraisedActivity extends BaseActivity implements SwipeRefreshLayout.
                     swipeRefreshLayout.setRefreshing(false);
 
                 }, throwable -> {
+                    if (page > 1) {
+                        page--;
+                    }
                     adapter.loadMoreFail();
                     swipeRefreshLayout.setRefreshing(false);
                     throwable.printStackTrace();
