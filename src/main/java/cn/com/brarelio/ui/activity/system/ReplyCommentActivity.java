@@ -94,7 +94,8 @@ public class ReplyCommentActivity extends BaseActivity {
         // The screen finishes on any emitted response, whatever its success flag.
         doHttp(SpaceInfoServices.class).comment(spaceCommentBean)
                 .compose(IoMainTransformer.create(this))
-                .subscribe(apiModel -> finish());
+                .subscribe(apiModel -> finish(),
+                        throwable -> ToastUtils.showT(this, getString(R.string.checkbet_word)));
     }
 
     // 回复视频评论
@@ -108,7 +109,8 @@ public class ReplyCommentActivity extends BaseActivity {
         videoCommentBody.setCreateUser(mMsgEntity.getToUserId());
         doHttp(VideoServices.class).comment(videoCommentBody)
                 .compose(IoMainTransformer.create(this))
-                .subscribe(apiModel -> finish());
+                .subscribe(apiModel -> finish(),
+                        throwable -> ToastUtils.showT(this, getString(R.string.checkbet_word)));
     }
 
     private void initListener() {
