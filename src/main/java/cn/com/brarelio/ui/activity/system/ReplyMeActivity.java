@@ -64,6 +64,10 @@ public class ReplyMeActivity extends BaseActivity implements SwipeRefreshLayout.
         adapter.setLoadMoreView(new CustomLoadMoreView(getString(R.string.no_more_content)));
 
         adapter.setOnItemClickListener(this);
+        adapter.setOnLoadMoreListener(() -> {
+            page++;
+            getData(false);
+        }, recyclerView);
         swipeRefreshLayout.setOnRefreshListener(this);
     }
 
@@ -103,6 +107,9 @@ public class ReplyMeActivity extends BaseActivity implements SwipeRefreshLayout.
                             swipeRefreshLayout.setRefreshing(false);
                         }, throwable -> {
                             // On error the load-more footer shows failure and the spinner stops.
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             swipeRefreshLayout.setRefreshing(false);
                             throwable.printStackTrace();
