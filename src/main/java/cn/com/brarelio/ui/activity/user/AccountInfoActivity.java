@@ -94,6 +94,12 @@ public class AccountInfoActivity extends BaseActivity {
                     } else {
                         ToastUtils.showT(this, model.getMsg());
                     }
-                }, Throwable::printStackTrace);
+                }, e -> {
+                    e.printStackTrace();
+                    // The last saved profile replaces the unsaved edits.
+                    UserHelper.init();
+                    showUser();
+                    ToastUtils.showT(this, "保存失败");
+                });
     }
 }
