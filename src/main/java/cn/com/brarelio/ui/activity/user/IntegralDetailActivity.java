@@ -116,6 +116,9 @@ public class IntegralDetailActivity extends BaseActivity implements BaseQuickAda
                 }, e -> {
                     // On error the adapter shows its load-more failure state and the spinner
                     // stops.
+                    if (page > 1) {
+                        page--;
+                    }
                     adapter.loadMoreFail();
                     swipeRefreshLayout.setRefreshing(false);
                     e.printStackTrace();
