@@ -196,6 +196,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         } else {
             // Only someone else's page gets the follow button and the blacklist menu.
             tvIsFollow.setVisibility(View.VISIBLE);
+            titleRight.setVisibility(View.VISIBLE);
             titleRight.setOnClickListener(view -> {
                 black();
             });
@@ -245,6 +246,10 @@ public class PersonalHomepageActivity extends BaseActivity {
                 }
             });
         }
+        isBlackSpace = false;
+        isBlackVideo = false;
+        switchBlockSpace.setChecked(false);
+        switchBlockVideo.setChecked(false);
         getBlackState();
         activeDialog.show();
     }
@@ -382,10 +387,16 @@ public class PersonalHomepageActivity extends BaseActivity {
             case R.id.tv_follow_number://我的关注列表
                 // This reads spaceVo, which is only set once getUserInfo has answered. pageType 1
                 // lists follows and 2 lists fans.
+                if (spaceVo == null) {
+                    break;
+                }
                 startActivity(MyFollowAndFansActivity.class, new Intent().putExtra("userId", uid).putExtra("userName", spaceVo.getNickname()).putExtra("pageType", 1));
                 break;
             case R.id.tv_my_fans:
             case R.id.tv_fans://我的粉丝
+                if (spaceVo == null) {
+                    break;
+                }
                 startActivity(MyFollowAndFansActivity.class, new Intent().putExtra("userId", uid).putExtra("userName", spaceVo.getNickname()).putExtra("pageType", 2));
                 break;
             case R.id.tv_is_follow://关注 or 发布三维视频
@@ -394,8 +405,8 @@ public class PersonalHomepageActivity extends BaseActivity {
                         publishVideo();
                     } else {//关注
                         // Only one follow request runs at a time. The guard is cleared in
-                        // getUserInfo's response.
-                        if (islikeclick) {
+                        // getUserInfo's response, or when the follow request fails.
+                        if (islikeclick || spaceVo == null) {
                             return;
                         }
                         islikeclick = true;
@@ -417,6 +428,8 @@ public class PersonalHomepageActivity extends BaseActivity {
         doHttp(SpaceInfoServices.class).friends(spaceVo.getUid(), spaceVo.getIsFocus() ? 3 : 2).compose(IoMainTransformer.create(this)).subscribe(model -> {
             LogUtils.e(model.getData());
             getUserInfo();
+        }, throwable -> {
+            islikeclick = false;
         });
     }
 }
