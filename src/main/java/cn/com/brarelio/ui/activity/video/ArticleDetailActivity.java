@@ -436,6 +436,7 @@ public class ArticleDetailActivity extends BaseActivity {
     }
 
     private void refreshUI() {
+        commentPage = 1; transmitPage = 1; praisePage = 1;
         // These requests use infosBean's id, so they only start once the detail has loaded.
         getComment();
         // Runs on every detail load, including the reload after follow or unfollow.
@@ -514,17 +515,28 @@ public class ArticleDetailActivity extends BaseActivity {
         try {
             URL url = new URL(imgUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            InputStream is = null;
+            FileOutputStream outStream = null;
+            try {
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(is);
-            FileOutputStream outStream = null;
 
                 outStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/" + "132321.jpg"));
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
             outStream.close();
+            } finally {
+                if (outStream != null) {
+                    outStream.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+                conn.disconnect();
+            }
 
 
         } catch (IOException e) {
@@ -739,8 +751,8 @@ public class ArticleDetailActivity extends BaseActivity {
                     } else {
                         forwardingAdapter.loadMoreComplete();
                     }
-                    // The share tab shows the size of this response's list, not a server total.
-                    refreshTab(model.getData().size(), -1, -1);
+                    // The share tab shows the detail's share total.
+                    refreshTab(infosBean.getShareNum(), -1, -1);
                 });
 
     }
