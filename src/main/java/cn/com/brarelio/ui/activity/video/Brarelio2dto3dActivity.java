@@ -187,6 +187,7 @@ public class Brarelio2dto3dActivity extends BaseActivity {
             case R.id.bt_upload: {
                 // Reached only while upload is enabled, which requires a pick that passed the
                 // check, so localUrl is set.
+                btUpload.setEnabled(false);
                 upload(new File(localUrl), true);
                 break;
             }
@@ -354,6 +355,7 @@ public class Brarelio2dto3dActivity extends BaseActivity {
                 if (Brarelio2dto3dActivity.this != null) {
                     Brarelio2dto3dActivity.this.runOnUiThread(() -> {
                         progressDialog.dismiss();
+                        showUploadError(e != null ? e.getMessage() : null);
                     });
                 }
             }
@@ -406,6 +408,7 @@ public class Brarelio2dto3dActivity extends BaseActivity {
                 if (Brarelio2dto3dActivity.this != null) {
                     Brarelio2dto3dActivity.this.runOnUiThread(() -> {
                         progressDialog.dismiss();
+                        showUploadError(e != null ? e.getMessage() : null);
                     });
                 }
             }
@@ -417,9 +420,9 @@ public class Brarelio2dto3dActivity extends BaseActivity {
         int index = path.lastIndexOf(".");
         String substring = path.substring(index + 1);
         File file = new File(path);
-        // The comparison is case-sensitive, so "MP4" fails. A path with no dot gives index -1, so
+        // The comparison ignores case, so "MP4" passes. A path with no dot gives index -1, so
         // the whole path is compared.
-        if (!"mp4".equals(substring)) {
+        if (!"mp4".equalsIgnoreCase(substring)) {
             ToastUtils.showT(Brarelio2dto3dActivity.this, getString(R.string.eyes3d_2d_to_3d_format_prompt));
             return false;
         } else {
@@ -444,9 +447,11 @@ public class Brarelio2dto3dActivity extends BaseActivity {
                 String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 // Without a duration, the result rests on the rotation check alone, and mDuration
-                // keeps its previous value.
-                if (duration == null)
+                // is reset to 0.
+                if (duration == null) {
+                    mDuration = 0;
                     return VideoStandard && ms2Standard && durationStandard;
+                }
                 int milliseconds1 = Integer.valueOf(duration);
                 int sec = 1000;
                 // Rounds the duration up to whole seconds. For example, 60001 ms becomes 61 and
@@ -509,13 +514,14 @@ public class Brarelio2dto3dActivity extends BaseActivity {
                             Toast.makeText(Brarelio2dto3dActivity.this, getString(R.string.eyes3d_2d_to_3d_uploaded_successfully), Toast.LENGTH_SHORT).show();
                             mPBLayout.setVisibility(View.GONE);
                         } else {
-                            ToastUtils.showT(Brarelio2dto3dActivity.this, model.getMsg());
+                            showUploadError(model.getMsg());
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        showUploadError(e.getMessage());
                     }
 
                     @Override
@@ -539,6 +545,14 @@ public class Brarelio2dto3dActivity extends BaseActivity {
         agree.setChecked(false);
         // Reloads the count after publishing, since a conversion may have been used.
         getfreetimesDate();
+    }
+
+    private void showUploadError(String msg) {
+        mPBLayout.setVisibility(View.GONE);
+        if (msg != null) {
+            ToastUtils.showT(Brarelio2dto3dActivity.this, msg);
+        }
+        btUpload.setEnabled(mAgreeProtocol & mGood2to3Video & numfreemore);
     }
 
 
