@@ -48,6 +48,7 @@ public class BrarelioPlayShortVideoActivity extends MediaPlayerBrarelioActivity 
      * Index into mList of the entry now playing.
      */
     private int mCurrentIndex = 0;
+    private Disposable mNextDisposable;
 
     // 111115: Wi-Fi, 111116: mobile data, 111112: no network
     public int getNetState() {
@@ -66,6 +67,14 @@ public class BrarelioPlayShortVideoActivity extends MediaPlayerBrarelioActivity 
         super.onCreate(bundle);
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.mNextDisposable != null) {
+            this.mNextDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void initData() {
@@ -182,6 +191,7 @@ public class BrarelioPlayShortVideoActivity extends MediaPlayerBrarelioActivity 
         doHttp(HomePageServices.class).getShortVideoNext(1, 1, str).compose(IoMainTransformer.create()).subscribe(new Observer<ApiModel<PageBean<VideoListBean>>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
+                BrarelioPlayShortVideoActivity.this.mNextDisposable = disposable;
             }
 
             @Override
