@@ -132,7 +132,10 @@ public class ChannelClassificationActivity extends BaseActivity {
                         // A type added to "mine" goes to the top; a type removed from "mine" is
                         // appended to the end of "all".
                         mineTypeAdapter.addData(0, bean);
-                        allTypeAdapter.remove(index);
+                        int pos = allTypeAdapter.getData().indexOf(bean);
+                        if (pos >= 0) {
+                            allTypeAdapter.remove(pos);
+                        }
                         editable = true;
                         // Green save text marks that at least one move succeeded.
                         setTextMenuColor(R.color.base_text_green_color);
@@ -145,7 +148,10 @@ public class ChannelClassificationActivity extends BaseActivity {
                 .compose(IoMainTransformer.create(this))
                 .subscribe(model -> {
                     if (model.isSuccess()) {
-                        mineTypeAdapter.remove(index);
+                        int pos = mineTypeAdapter.getData().indexOf(bean);
+                        if (pos >= 0) {
+                            mineTypeAdapter.remove(pos);
+                        }
                         allTypeAdapter.addData(bean);
                         editable = true;
                         setTextMenuColor(R.color.base_text_green_color);
@@ -208,8 +214,8 @@ public class ChannelClassificationActivity extends BaseActivity {
 
         /**
          * An EXACTLY height spec keeps its size. Otherwise vertical orientation adds up the height
-         * plus margins of every item, and horizontal uses the first item's. Example: three items
-         * measuring 40 px with 5 px top and bottom margins give 150.
+         * plus margins of the first item in each row, and horizontal uses the first item's.
+         * Example: three rows of items measuring 40 px with 5 px top and bottom margins give 150.
          */
         @Override
         public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
@@ -232,12 +238,12 @@ public class ChannelClassificationActivity extends BaseActivity {
                 }
 
                 // If the orientation is horizontal we take the height of the first item,
-                // otherwise we want to know how tall all the items are together
+                // otherwise we want to know how tall all the rows are together
                 if (getOrientation() == HORIZONTAL) {
                     if (i == 0) {
                         size = mMeasuredDimension[1];
                     }
-                } else {
+                } else if (i % getSpanCount() == 0) {
                     size = size + mMeasuredDimension[1];
                 }
             }
