@@ -358,6 +358,8 @@ public class PublishShortVideoActivity extends BaseActivity {
                 if (PublishShortVideoActivity.this != null) {
                     PublishShortVideoActivity.this.runOnUiThread(() -> {
                         progressDialog.dismiss();
+                        ispublishclick = false;
+                        ToastUtils.showT(PublishShortVideoActivity.this, error.getMessage());
                     });
 
                 }
@@ -402,6 +404,8 @@ public class PublishShortVideoActivity extends BaseActivity {
                 if (PublishShortVideoActivity.this != null) {
                     PublishShortVideoActivity.this.runOnUiThread(() -> {
                         progressDialog.dismiss();
+                        ispublishclick = false;
+                        ToastUtils.showT(PublishShortVideoActivity.this, error.getMessage());
                     });
 
                 }
@@ -436,6 +440,9 @@ public class PublishShortVideoActivity extends BaseActivity {
         // destroyed activity.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+        if (activeDialog != null && activeDialog.isShowing()) {
+            activeDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -489,6 +496,7 @@ public class PublishShortVideoActivity extends BaseActivity {
                     // message is shown and the form stays open.
                     finish();
                 } else {
+                    ispublishclick = false;
                     ToastUtils.showT(PublishShortVideoActivity.this, model.getMsg());
                 }
             }
@@ -496,6 +504,8 @@ public class PublishShortVideoActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                ispublishclick = false;
+                ToastUtils.showT(PublishShortVideoActivity.this, e.getMessage());
             }
 
             @Override
