@@ -187,6 +187,13 @@ public class PublishThreeDVideoActivity extends BaseActivity {
 
     private boolean ispublishclick;
 
+    private void onPublishFailed(String msg) {
+        ispublishclick = false;
+        if (!StringUtils.isEmpty(msg)) {
+            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
     // result: true publishes the video, false saves it as a draft
     private void upload(File file, boolean result) {
         Log.i("upload1111", "111111111" + etTitle);
@@ -246,6 +253,7 @@ public class PublishThreeDVideoActivity extends BaseActivity {
                 if (PublishThreeDVideoActivity.this != null) {
                     PublishThreeDVideoActivity.this.runOnUiThread(() -> {
                         progressDialog.dismiss();
+                        onPublishFailed(e != null ? e.getMessage() : null);
                     });
 
                 }
@@ -295,6 +303,7 @@ public class PublishThreeDVideoActivity extends BaseActivity {
                 if (PublishThreeDVideoActivity.this != null) {
                     PublishThreeDVideoActivity.this.runOnUiThread(() -> {
                         progressDialog.dismiss();
+                        onPublishFailed(e != null ? e.getMessage() : null);
                     });
 
                 }
@@ -370,12 +379,14 @@ public class PublishThreeDVideoActivity extends BaseActivity {
 
                         } else {
                             ToastUtils.showT(PublishThreeDVideoActivity.this, model.getMsg());
+                            ispublishclick = false;
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        onPublishFailed(e.getMessage());
                     }
 
                     @Override
@@ -428,6 +439,7 @@ public class PublishThreeDVideoActivity extends BaseActivity {
 
                         } else {
                             ToastUtils.showT(PublishThreeDVideoActivity.this, model.getMsg());
+                            ispublishclick = false;
                         }
                     }
 
@@ -435,6 +447,7 @@ public class PublishThreeDVideoActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        onPublishFailed(e.getMessage());
                     }
 
                     @Override
