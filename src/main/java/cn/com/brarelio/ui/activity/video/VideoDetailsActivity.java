@@ -229,11 +229,14 @@ public class VideoDetailsActivity extends BaseActivity {
      * smallest gap seen below the visible frame, which is the baseline with the keyboard hidden.
      */
     int lowDiff = -100;
+    private boolean layoutListenerAdded;
 
     /**
      * 监听键盘的弹出
      */
     private void initGlobalLayoutListener() {
+        if (layoutListenerAdded) return;
+        layoutListenerAdded = true;
         View decorView = getWindow().getDecorView();
         View mChildOfContent = findViewById(android.R.id.content);
         paddingLeft = mChildOfContent.getPaddingLeft();
@@ -313,6 +316,7 @@ public class VideoDetailsActivity extends BaseActivity {
     private void initTab() {
         // Removing existing tabs first stops a second init from duplicating them.
         tabLayout.removeAllTabs();
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.comment)));
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.made_for_you)));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -368,6 +372,10 @@ public class VideoDetailsActivity extends BaseActivity {
         doHttp(VideoServices.class).comment(body)
                 .compose(IoMainTransformer.create(this))
                 .subscribe(model -> {
+                    if (!model.isSuccess()) {
+                        ToastUtils.showT(this, model.getMsg());
+                        return;
+                    }
                     UIUtils.hideSoftInput(this, getWindow().getDecorView().getWindowToken());
                     etReply.setText("");
                     // The page is reset to 1 so the reload replaces the list, and the new comment
@@ -405,9 +413,9 @@ public class VideoDetailsActivity extends BaseActivity {
                 .compose(IoMainTransformer.create(this))
                 .subscribe(model -> {
                     LogUtils.e(model.getData());
+                    // The double-tap guard is released once the response arrives.
+                    ismakefriendclick = false;
                     if (model.isSuccess()) {
-                        // The double-tap guard is released only on a successful response.
-                        ismakefriendclick = false;
                         getVideoDetail();
                     }
                 });
@@ -440,7 +448,7 @@ public class VideoDetailsActivity extends BaseActivity {
             case R.id.layout_like:
                 if (UserHelper.isLogin()) {
                     // While a praise request is in flight, further taps are ignored. likes()
-                    // releases the flag on success.
+                    // releases the flag when the response arrives.
                     if (islikeclick) {
                         return;
                     }
@@ -717,15 +725,15 @@ public class VideoDetailsActivity extends BaseActivity {
 
     private void refreshPlayNum(boolean isSuccess) {
         if (isSuccess) {
-            int i = 0;
+            int i = -1;
             try {
                 // Counts the server sends already formatted fail to parse and are left unchanged.
-                // A count of 0 is also left unchanged, because only positive values are bumped.
+                // Any count that parses, including 0, is bumped.
                 i = Integer.parseInt(this.videoDetailBean.getPlayNumsStr());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            if (i > 0) {
+            if (i >= 0) {
                 videoDetailBean.setPlayNumsStr(String.valueOf(i + 1));
             }
 
@@ -881,11 +889,11 @@ public class VideoDetailsActivity extends BaseActivity {
         doHttp(VideoServices.class).praise(videoDetailBean.getId())
                 .compose(IoMainTransformer.create())
                 .subscribe(model -> {
+                    // The click guard is released once the response arrives.
+                    islikeclick = false;
                     if (model.isSuccess()) {
-                        // The click guard is released only when the server reports success.
-                        islikeclick = false;
+                        refreshPraise((Boolean) model.getData(), true);
                     }
-                    refreshPraise((Boolean) model.getData(), true);
                 });
     }
 
@@ -906,6 +914,7 @@ public class VideoDetailsActivity extends BaseActivity {
                             initVideoDetail(model.getData());
                             // Comments and suggestions are requested only here, after the bean
                             // they depend on is set.
+                            commentPage = 1;
                             getCommentData();
                             getYouLike();
                         } else {
@@ -957,6 +966,8 @@ public class VideoDetailsActivity extends BaseActivity {
                         } else {
                             commentAdapter.loadMoreComplete();
                         }
+                    } else if (commentPage > 1) {
+                        commentAdapter.loadMoreEnd();
                     } else {
                         tabLayout.getTabAt(0).setText(getString(R.string.comment) + " 0");
                         commentAdapter.setEmptyView(new EmptyView(VideoDetailsActivity.this).setErrorMsg(getString(R.string.no_comment)));
@@ -964,6 +975,7 @@ public class VideoDetailsActivity extends BaseActivity {
                 }, throwable -> {
                     // Marking load-more as failed lets the adapter offer a retry on the next
                     // scroll.
+                    if (commentPage > 1) commentPage--;
                     commentAdapter.loadMoreFail();
                     commentAdapter.setEmptyView(new EmptyView(VideoDetailsActivity.this).setErrorMsg(getString(R.string.no_comment)));
                     throwable.printStackTrace();
