@@ -77,9 +77,17 @@ public class VideoListActivity extends BaseActivity {
                         } else {
                             adapter.loadMoreComplete();
                         }
+                    } else {
+                        if (page > 1) {
+                            page--;
+                        }
+                        adapter.loadMoreFail();
                     }
                 }, e -> {
                     swipeRefreshLayout.setRefreshing(false);
+                    if (page > 1) {
+                        page--;
+                    }
                     adapter.loadMoreFail();
                 });
     }
