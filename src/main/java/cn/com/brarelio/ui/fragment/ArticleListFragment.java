@@ -335,6 +335,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
 
                 }, e -> {
                     // Switches the load-more footer to its failed state.
+                    if (page > 1) page--;
                     articleAdapter.loadMoreFail();
                     swipeRefreshLayout.setRefreshing(false);
                     e.printStackTrace();
