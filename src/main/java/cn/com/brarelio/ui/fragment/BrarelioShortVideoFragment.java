@@ -163,11 +163,6 @@ public class BrarelioShortVideoFragment extends BrarelioHomeBaseFragment impleme
                 // parseInt throws.
                 if (!bean.getPraiseNumsStr().contains(getString(R.string.ten_thousand))) {
                     int praiseNum = Integer.parseInt(bean.getPraiseNumsStr());
-                    if (isPraise){
-                        praiseNum++;
-                    }else {
-                        praiseNum--;
-                    }
                     bean.setPraiseNum(praiseNum);
                 }
             }
@@ -262,6 +257,10 @@ public class BrarelioShortVideoFragment extends BrarelioHomeBaseFragment impleme
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1) {
+                            page--;
+                            mShortVideoAdapter.loadMoreFail();
+                        }
                         // Error and completion both stop the pull-to-refresh spinner, whichever
                         // ends the request.
                         if (mSwipeRefreshLayout.isRefreshing()) {
@@ -303,7 +302,7 @@ public class BrarelioShortVideoFragment extends BrarelioHomeBaseFragment impleme
             if (model.isSuccess()) {
                 refreshPraise(model.getData(), position);
             }//if
-        });
+        }, throwable -> Log.e(TAG, "praise request failed", throwable));
     }
 
     /**
