@@ -334,6 +334,7 @@ public class CollectionArticleFragment extends BaseFragment implements BaseQuick
                     }
                     swipeRefreshLayout.setRefreshing(false);
                 }, e -> {
+                    if (page > 1) page--;
                     articleAdapter.loadMoreFail();
                     swipeRefreshLayout.setRefreshing(false);
                     e.printStackTrace();
