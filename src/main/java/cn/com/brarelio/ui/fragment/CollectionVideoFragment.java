@@ -174,6 +174,7 @@ public class CollectionVideoFragment extends BaseFragment implements BaseQuickAd
                 }
             }
         }, e -> {
+            if (page > 1) page--;
             adapter.loadMoreFail();
             swipeRefreshLayout.setRefreshing(false);
         });
@@ -203,12 +204,12 @@ public class CollectionVideoFragment extends BaseFragment implements BaseQuickAd
 
 
     /**
-     * Every resume refetches using the current page value. The page is not reset here, so a value
-     * above 1 appends.
+     * Every resume resets to page 1 and refetches, replacing the list.
      */
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         getVideoCollectionRecord();
         adapter.notifyDataSetChanged();
     }
