@@ -262,6 +262,7 @@ public class ExampleVideoFragment extends EyesBaseFragment{
             public void onDownloadError(String vieoname) {
                 Toast.makeText(getContext(), "下载报错", Toast.LENGTH_SHORT).show();
                 isclick = false;
+                mPBLayout.setVisibility(View.GONE);
             }
         });
     }
