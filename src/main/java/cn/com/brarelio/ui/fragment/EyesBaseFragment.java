@@ -244,12 +244,12 @@ public abstract class EyesBaseFragment extends Fragment {
         if (size / 1024 < 1024) {
             size = size * 100 / 1024;
             return String.valueOf((size / 100)) + "."
-                    + String.valueOf((size % 100)) + "MB";
+                    + (size % 100 < 10 ? "0" : "") + String.valueOf((size % 100)) + "MB";
         } else {
             // size is in KB here. 1572864 KB gives 150 hundredths of a GB, so "1.50GB".
             size = size / 1024 * 100 / 1024;
             return String.valueOf((size / 100)) + "."
-                    + String.valueOf((size % 100)) + "GB";
+                    + (size % 100 < 10 ? "0" : "") + String.valueOf((size % 100)) + "GB";
         }
     }
     /**
