@@ -78,6 +78,7 @@ public class FollowAndFanFragment extends BaseFragment implements BaseQuickAdapt
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         getData();
     }
 
@@ -246,9 +247,9 @@ public class FollowAndFanFragment extends BaseFragment implements BaseQuickAdapt
                     } else {
                         // A failed or empty response marks load-more as failed, even when
                         // showProgress is false.
-                        adapter.loadMoreFail();
+                        onPageFail(showProgress);
                     }
-                }, e -> adapter.loadMoreFail());
+                }, e -> onPageFail(showProgress));
     }
 
     private void getFans(boolean showProgress) {
@@ -275,16 +276,23 @@ public class FollowAndFanFragment extends BaseFragment implements BaseQuickAdapt
                             adapter.loadMoreComplete();
                         }
                     } else {
-                        adapter.loadMoreFail();
+                        onPageFail(showProgress);
                     }
-                }, e -> adapter.loadMoreFail());
+                }, e -> onPageFail(showProgress));
     }
 
     @Override
     public void onLoadMoreRequested() {
-        // The page is advanced before the fetch and is not rolled back if it fails.
+        // The page is advanced before the fetch and is rolled back if it fails.
         page++;
         getData();
+    }
+
+    private void onPageFail(boolean showProgress) {
+        if (showProgress && page > 1) {
+            page--;
+        }
+        adapter.loadMoreFail();
     }
 
     @Override
