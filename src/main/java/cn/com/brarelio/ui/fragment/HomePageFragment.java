@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.com.brarelio.R;
 import cn.com.brarelio.adapter.HomePageVideoAdapter;
@@ -64,6 +65,8 @@ public class HomePageFragment extends BaseFragment {
                 ((VideoListFragment) page).onRefresh();
             } else if (page instanceof BrarelioShortVideoFragment) {
                 ((BrarelioShortVideoFragment) page).onRefresh();
+            } else if (page == null) {
+                getTypes();
             } else {
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -80,11 +83,20 @@ public class HomePageFragment extends BaseFragment {
                 ? doHttp(HomePageServices.class).getMyType(UserHelper.getUserBean().getId())
                 : doHttp(HomePageServices.class).getType();
         types.compose(IoMainTransformer.create(this)).subscribe(model -> {
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
             if (model.isSuccess() && viewPager != null) {
                 adapter = new HomePageVideoAdapter(requireContext(), getChildFragmentManager(), model.getData(), isZh(requireContext()));
                 viewPager.setAdapter(adapter);
             }
-        }, Throwable::printStackTrace);
+        }, throwable -> {
+            throwable.printStackTrace();
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(requireContext(), getString(R.string.network_anomaly), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public void onViewClicked(View view) {
