@@ -110,10 +110,11 @@ public class LocalListFragment extends BaseFragment implements SwipeRefreshLayou
         // The same list instance is reused, so it is cleared first to keep a refresh from
         // appending duplicates.
         list.clear();
+        adapter.notifyDataSetChanged();
         new RxPermissions(this)
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(b -> {
-                    // When permission is refused, nothing after the clear runs.
+                    // When permission is refused, only the refresh indicator is stopped.
                     if (b) {
                         if (type == 1) {
                             list.addAll(VideoUtils.getVideoList(requireContext()));
@@ -132,6 +133,8 @@ public class LocalListFragment extends BaseFragment implements SwipeRefreshLayou
                                 DataHolder.writeData(list, type);
                             });
                         }
+                    } else {
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
