@@ -163,6 +163,7 @@ public class RecomdListFragment extends BrarelioHomeBaseFragment implements Base
     }
 
     private void getRecommendData() {
+        final int requestPage = page;
         Observable<ApiModel<PageBean<VideoListBean>>> observable;
         // A type whose activity is not 1 loads short videos of that type. With no type, or with
         // activity 1, the general recommend list loads. Both use a page size of 10.
@@ -183,9 +184,13 @@ public class RecomdListFragment extends BrarelioHomeBaseFragment implements Base
                 }
                 if (call.getData() != null && call.isSuccess()) {
                     List<VideoListBean> list = call.getData().getRecords();
-                    // page is read when the response arrives. Page 1 replaces the adapter data;
-                    // any later page is appended.
-                    if (page == 1) {
+                    // The page asked for is kept with the request. A response for a page that is
+                    // no longer current is dropped. Page 1 replaces the adapter data; any later
+                    // page is appended.
+                    if (requestPage != page) {
+                        return;
+                    }
+                    if (requestPage == 1) {
                         mRecomdAdapter.setNewData(list);
                     } else {
                         mRecomdAdapter.addData(list);
@@ -204,7 +209,12 @@ public class RecomdListFragment extends BrarelioHomeBaseFragment implements Base
 
             @Override
             public void onError(Throwable e) {
-                // Errors only stop the refresh spinner. page keeps the value it was advanced to.
+                // Errors stop the refresh spinner. A failed load-more steps page back and marks
+                // the load-more view as failed.
+                if (requestPage > 1 && requestPage == page) {
+                    page--;
+                    mRecomdAdapter.loadMoreFail();
+                }
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
