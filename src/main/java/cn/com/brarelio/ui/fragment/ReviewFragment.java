@@ -79,6 +79,9 @@ public class ReviewFragment extends BaseFragment implements SwipeRefreshLayout.O
 			swipeRefreshLayout.setRefreshing(false);
 		}, e -> {
 			e.printStackTrace();
+			if (page > 1) {
+				page--;
+			}
 			adapter.loadMoreFail();
 			swipeRefreshLayout.setRefreshing(false);
 		});
