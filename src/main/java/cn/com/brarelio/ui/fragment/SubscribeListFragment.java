@@ -167,6 +167,15 @@ public class SubscribeListFragment extends BaseFragment implements SwipeRefreshL
                         } else {
                             scribeAdapter.loadMoreComplete();
                         }
+                    } else if (page > 1) {
+                        page--;
+                        scribeAdapter.loadMoreFail();
+                    }
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                        scribeAdapter.loadMoreFail();
                     }
                 });
     }
@@ -188,7 +197,7 @@ public class SubscribeListFragment extends BaseFragment implements SwipeRefreshL
                         List<FriendBean> list = apiModel.getData().getRecords();
                         // 判断不越位
                         int topIndex = (pageNo - 1) * 10;
-                        if (mPosition > topIndex) {
+                        if (mPosition >= topIndex) {
                             // For mPosition 23, pageNo is 3 and topIndex is 20, so element 3 of
                             // the returned page replaces row 23.
                             FriendBean bean = list.get(mPosition - topIndex);
