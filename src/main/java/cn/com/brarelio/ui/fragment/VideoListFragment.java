@@ -182,6 +182,12 @@ public class VideoListFragment extends BrarelioHomeBaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onVisible() {
         super.onVisible();
         showDisplayModeIcon();
