@@ -43,7 +43,11 @@ public class DataCleanManagerUtil {
     }
 
     private static String getVideoCachePath() {
-        return context.getExternalCacheDir().getAbsolutePath()
+        File cacheDir = context.getExternalCacheDir();
+        if (cacheDir == null) {
+            cacheDir = context.getCacheDir();
+        }
+        return cacheDir.getAbsolutePath()
                 + File.separator
                 + "video-cache"
                 + File.separator;
@@ -100,14 +104,14 @@ public class DataCleanManagerUtil {
     private static boolean deleteDir(File dir) {
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
-            for (String aChildren : children) {
+            for (String aChildren : children != null ? children : new String[0]) {
                 boolean success = deleteDir(new File(dir, aChildren));
                 if (!success) {
                     return false;
                 }
             }
         }
-        return dir.delete();
+        return dir != null && dir.delete();
     }
 
     /**
