@@ -14,6 +14,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * @explain 用于列表数据传递
@@ -22,7 +24,8 @@ public class DataHolder {
     private static List<MultiMediaEntity> videoData;
     private static List<MultiMediaEntity> pictureData;
     public static final String VideoFilePath = "Multimedia.list";
-    public static final String PictureFilePath = "Multimedia.list";
+    public static final String PictureFilePath = "MultimediaPicture.list";
+    private static final ExecutorService WRITER = Executors.newSingleThreadExecutor();
     public static final int READY = 1;
     public static final int READING = 3;
     public static final int WRITEING = 4;
@@ -38,13 +41,13 @@ public class DataHolder {
             videoData = value;
         else
             pictureData = value;
-        new Thread(() -> {
+        WRITER.execute(() -> {
             ObjectOutputStream out = null;
             FileOutputStream fileOut = null;
             ByteArrayOutputStream byteOut = null;
             try {
                 fileOut = BrarelioApplication.storageOperator().internalFilesDirFileOutput(
-                        VideoFilePath, Context.MODE_PRIVATE);
+                        type == 1 ? VideoFilePath : PictureFilePath, Context.MODE_PRIVATE);
                 byteOut = new ByteArrayOutputStream();
                 out = new ObjectOutputStream(byteOut);
                 out.writeObject(value);
@@ -64,7 +67,7 @@ public class DataHolder {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
     }
 
     /**
@@ -82,7 +85,7 @@ public class DataHolder {
         ObjectInputStream in = null;
         ByteArrayInputStream byteIn = null;
         try {
-            fileIn = BrarelioApplication.storageOperator().internalFilesDirFileInput(VideoFilePath);
+            fileIn = BrarelioApplication.storageOperator().internalFilesDirFileInput(type == 1 ? VideoFilePath : PictureFilePath);
             byte[] bytes = new byte[fileIn != null ? fileIn.available() : 0];
             if (fileIn != null)
                 fileIn.read(bytes);
