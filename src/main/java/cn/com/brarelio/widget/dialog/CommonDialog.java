@@ -78,7 +78,7 @@ public class CommonDialog  extends Dialog {
             }else {
                 titleTxt = new TextView(context);
                 titleTxt.setPadding(ScreenUtils.dip2px(context,15), 0, ScreenUtils.dip2px(context,15), 0);
-                titleTxt.setText(title);
+                titleTxt.setText(StringUtils.isEmpty(title) ? msg : title);
                 titleTxt.setTypeface(Typeface.DEFAULT_BOLD);
                 titleTxt.setTextColor(Color.parseColor("#030303"));
                 titleTxt.setTextSize(16);
@@ -86,6 +86,9 @@ public class CommonDialog  extends Dialog {
                 // The zero height with weight 1 lets the single title line take the block's 60dp
                 // minimum height and sit centred in it.
                 linearLayout.addView(titleTxt,new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0,1.0f));
+                if (StringUtils.isEmpty(title)) {
+                    messageTxt = titleTxt;
+                }
             }
             // Index 0 puts the text block above the button row that the inflated layout already
             // holds.
@@ -137,8 +140,8 @@ public class CommonDialog  extends Dialog {
     }
 
     /**
-     * Does nothing unless both title and message were non-empty at construction, since only then
-     * does messageTxt exist.
+     * Does nothing when only a title was given at construction, since then messageTxt does not
+     * exist.
      */
     public void setMessage(CharSequence message){
         if (messageTxt != null){
