@@ -224,6 +224,7 @@ public class ShareAndOperateDialog extends Dialog {
                 dismiss();
                 break;
             case R.id.tv_cancel:
+                dismiss();
                 break;
         }
     }
@@ -301,16 +302,18 @@ public class ShareAndOperateDialog extends Dialog {
     }
 
     /**
-     * Chooses cancel or add from the local flag. The callbacks do not check apiModel, so any
-     * emitted response flips the flag and the icon.
+     * Chooses cancel or add from the local flag. The flag and the icon flip only when the
+     * response reports success.
      */
     private void collectVideo() {
         if (videoDetailBean.isCollect()) {
             doHttp(VideoServices.class).cancelCollect(beanId)
                     .compose(IoMainTransformer.create())
                     .subscribe(apiModel -> {
-                        videoDetailBean.setCollect(false);
-                        refreshCollect(false);
+                        if (apiModel.isSuccess()) {
+                            videoDetailBean.setCollect(false);
+                            refreshCollect(false);
+                        }
                     });
         } else {
             CollectBody collectBody = new CollectBody();
@@ -319,8 +322,10 @@ public class ShareAndOperateDialog extends Dialog {
             doHttp(VideoServices.class).addCollect(collectBody)
                     .compose(IoMainTransformer.create())
                     .subscribe(apiModel -> {
-                        videoDetailBean.setCollect(true);
-                        refreshCollect(true);
+                        if (apiModel.isSuccess()) {
+                            videoDetailBean.setCollect(true);
+                            refreshCollect(true);
+                        }
                     });
         }
     }
