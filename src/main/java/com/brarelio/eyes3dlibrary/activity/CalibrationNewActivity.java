@@ -73,7 +73,7 @@ public class CalibrationNewActivity extends Activity implements View.OnClickList
         int lastSelect = -1;
         if(mCalibrationLevel == SECOND_LEVEL_CALIBRATION){
             lastSelect = mFirstSelectIndex;
-            mTitleMsg.setText("请选择单一色块面积最大的图片");
+            mTitleMsg.setText("请选择白色柱子和虚线最平行的图片");
         }else {
             mTitleMsg.setText("请选择单一色块面积最大的图片");
         }
