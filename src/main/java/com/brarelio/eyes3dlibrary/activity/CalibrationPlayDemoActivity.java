@@ -91,6 +91,7 @@ public class CalibrationPlayDemoActivity extends BaseActivity implements View.On
                         .openFd(urlOrPath);
                 mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
                         fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                fileDescriptor.close();
             }
         } catch (IOException e) {
             Log.e("wangguojing", "initMediaPlayer e "+e);
