@@ -296,10 +296,12 @@ public class PlayVideo2dActivity extends BaseActivity implements View.OnClickLis
                 // An asset descriptor points into the package file, so its offset and length must
                 // be passed along with the descriptor.
                 mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
             }
         } catch (IOException e) {
             Log.e("BRARELIO", "initMediaPlayer e " + e);
             e.printStackTrace();
+            finish();
         }
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -539,13 +541,19 @@ public class PlayVideo2dActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacks(updateThread);
+        mHandler.removeCallbacks(mSpeedTask);
         if (mMediaPlayer != null) {
             // stop comes before release. Setting the field to null makes the null-checked paths
             // skip the released player.
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                Log.e("BRARELIO", "onDestroy stop e " + e);
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
+        if (mGlMediaplayerRender.mSurfaceTexture != null) mGlMediaplayerRender.mSurfaceTexture.release();
     }
 
     @Override
@@ -735,7 +743,7 @@ public class PlayVideo2dActivity extends BaseActivity implements View.OnClickLis
                                 }
                             } else if (moveType == LIGHT_TYPE) { // 亮度
                                 if (Math.abs(change) >= 1) {
-                                    mNewlight = mCurrentLight + (int) Math.abs(change);
+                                    mNewlight = Math.min(10, mCurrentLight + (int) Math.abs(change));
                                     if (mNewlight >= 10) {
                                         lightint = 250;
                                         setLight(PlayVideo2dActivity.this, 10, lightint);
@@ -765,9 +773,9 @@ public class PlayVideo2dActivity extends BaseActivity implements View.OnClickLis
                                 }
                             } else if (moveType == LIGHT_TYPE) {
                                 if (Math.abs(change) >= 1) {
-                                    // If the result drops below 0, no branch matches, and the
-                                    // brightness stays at its last value.
-                                    mNewlight = mCurrentLight - (int) Math.abs(change);
+                                    // A result below 0 is held at 0, so the lowest level
+                                    // applies.
+                                    mNewlight = Math.max(0, mCurrentLight - (int) Math.abs(change));
                                     if ((mNewlight <= 10) && (mNewlight > 0)) {
                                         lightint = (int) (mNewlight * 25);
                                         setLight(PlayVideo2dActivity.this, mNewlight, lightint);
@@ -961,11 +969,14 @@ public class PlayVideo2dActivity extends BaseActivity implements View.OnClickLis
             GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
             Log.i(TAG, "------------onSurfaceCreated mTextureId=" + mTextureId);
             // 用纹理创建Surface并交给MediaPlayer
+            SurfaceTexture oldSurfaceTexture = mSurfaceTexture;
             mSurfaceTexture = new SurfaceTexture(mTextureId);
             mSurfaceTexture.setOnFrameAvailableListener(this);
             Surface surface = new Surface(mSurfaceTexture);
             mMediaPlayer.setSurface(surface);
             surface.release();
+            // The old texture is released only once the player renders into the new one.
+            if (oldSurfaceTexture != null) oldSurfaceTexture.release();
         }
 
         @Override
