@@ -16,10 +16,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +60,8 @@ public abstract class AppTestCase {
         System.setProperty("brarelio.oss_endpoint", backend.baseUrl());
         System.setProperty("brarelio.media_host", backend.baseUrl());
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        // As on a device, external storage lies under /storage/, which the players take for a local file.
+        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(RuntimeEnvironment.getTempDirectory().getBasePath().resolve("storage/emulated/0")));
         // The double-tap guards keep the last tap of the whole process on the real clock; each test starts afresh.
         for (Class<?> screen : new Class<?>[]{BaseActivity.class, BaseFragment.class}) {
             Field last = screen.getDeclaredField("lastClickTime");

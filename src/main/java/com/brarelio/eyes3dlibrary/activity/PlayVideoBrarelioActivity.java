@@ -177,9 +177,9 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
             mCurrentStereo = 10;
         } else {
             // The stored stereo value maps back to a level centred on 10, at 0.001 per step. For
-            // example, a stored 0.003 gives (int)(0.003 / 0.001) + 10 = 13. A stored 0 gives
+            // example, a stored 0.003 gives round(0.003 / 0.001) + 10 = 13. A stored 0 gives
             // exactly 10.
-            mCurrentStereo = (int) (dbStereoValue / 0.001) + 10;
+            mCurrentStereo = (int) Math.round(dbStereoValue / 0.001) + 10;
         }
         Log.i(TAG, "-------------- mCurrentStereo=" + mCurrentStereo);
     }
@@ -270,6 +270,8 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
                     mCurrentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     mCurrentPostion = ijkMediaPlayer.getCurrentPosition();
                     gestureType = GESTURE_TYPE_NONE;
+                    mNewlight = mCurrentLight;
+                    mNewStereo = mCurrentStereo;
                     Log.d(TAG, "startY= " + startY + " , startX=" + startX);
                     Log.d(TAG, "mScreenWidth= " + mScreenWidth + " , mScreenHeight=" + mScreenHeight);
                     break;
@@ -323,7 +325,9 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    startVideo();
+                    if (mHandler != null && ijkMediaPlayer != null) {
+                        startVideo();
+                    }
                 }
             });
         }
@@ -367,6 +371,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
     private void showProgressBar() {
         mProgressBar.setVisibility(View.VISIBLE);
         mTvSpeed.setVisibility(View.VISIBLE);
+        mHandler.removeCallbacks(mSpeedTask);
         mHandler.post(mSpeedTask);
     }
     
@@ -395,6 +400,12 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
                 mTmpPictureHeight = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             } catch (IllegalArgumentException e) {
                 Log.d(TAG, "MetaError " + e.toString());
+            } finally {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e) {
+                    Log.d(TAG, "MetaError " + e.toString());
+                }
             }
 
             OpenGLUtils.mPictureHeight = mTmpPictureHeight;
@@ -479,6 +490,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
                 AssetFileDescriptor fileDescriptor = getApplicationContext().getAssets()
                         .openFd(urlOrPath);
                 ijkMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor());
+                fileDescriptor.close();
             }
         } catch (IOException e) {
             Log.e(TAG, "initMediaPlayer e " + e);
@@ -593,6 +605,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
         // The player must be stopped and reset before it accepts a new data source.
         ijkMediaPlayer.stop();
         ijkMediaPlayer.reset();
+        mRecordTime = 0;
 
         try {
             if (urlOrPath.contains("https://") || urlOrPath.contains("http://")
@@ -603,10 +616,13 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
                 AssetFileDescriptor fileDescriptor = getApplicationContext().getAssets()
                         .openFd(urlOrPath);
                 ijkMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor());
+                fileDescriptor.close();
             }
         } catch (IOException e) {
             Log.e(TAG, "initMediaPlayer e " + e);
             e.printStackTrace();
+            Toast.makeText(this, "找不到视频文件", Toast.LENGTH_SHORT).show();
+            return;
         }
         mGlSurfaceView.requestRender();
         mGlMediaplayerRender.isFirstPrepareVideo = true;
@@ -685,7 +701,9 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
                     // This is the same 50 px-per-second rule used for the preview. Here the commit
                     // happens on finger up, against the position captured at ACTION_DOWN.
                     long seekTime = mCurrentPostion + ((int) (offsetX / 50)) * 1000;
-                    if (seekTime > mDuration) {
+                    if (seekTime < 0) {
+                        seekTime = 0;
+                    } else if (seekTime > mDuration) {
                         seekTime = mDuration;
                     }
                     ijkMediaPlayer.seekTo(seekTime);
@@ -743,8 +761,10 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
         mNewStereo = mCurrentStereo - (int) volumeText;
         // The stereo level is clamped to [MIN_STEREO_LEVEL, MAX_STEREO_LEVEL], which is 0..20.
         if (mNewStereo >= MAX_STEREO_LEVEL) {
+            mNewStereo = MAX_STEREO_LEVEL;
             setStereo(MAX_STEREO_LEVEL);
         } else if (mNewStereo <= MIN_STEREO_LEVEL) {
+            mNewStereo = MIN_STEREO_LEVEL;
             setStereo(MIN_STEREO_LEVEL);
         } else {
             setStereo(mNewStereo);
@@ -754,7 +774,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
     private void updateLight(float lightvalue) {
         // The level changes in the opposite direction to a vertical drag, so dragging up
         // brightens. Level 10 maps back to 250, levels 1..9 to 25 * level, and level 0 to 4. A
-        // negative level matches no branch and leaves the brightness unchanged.
+        // negative level is treated as level 0.
         mNewlight = mCurrentLight - (int) lightvalue;
         if (mNewlight >= 10) {
             lightint = 250;
@@ -763,7 +783,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
         } else if (mNewlight < 10 && mNewlight > 0) {
             lightint = 25 * mNewlight;
             setLight(this, mNewlight, lightint);
-        } else if (mNewlight == 0) {
+        } else if (mNewlight <= 0) {
             lightint = 4;
             mNewlight = 0;
             setLight(this, mNewlight, lightint);
@@ -1062,6 +1082,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "---destroy--");
+        executorService.shutdownNow();
         releaseTask();
         releaseMediaPlayer();
     }
