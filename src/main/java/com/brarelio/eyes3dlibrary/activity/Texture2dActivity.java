@@ -35,11 +35,14 @@ import com.brarelio.eyes3dlibrary.R;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 
 /**
  * 文件描述：普通2d视频全屏播放。
@@ -100,7 +103,7 @@ public class Texture2dActivity extends BaseActivity implements View.OnClickListe
     int lightint;// 当前亮度的值（5-255的整数值）,参考范围
     int mCurrentLight;//初始屏幕亮度。
 
-    private int isOnpause = 0;//是否执行过onPause,0:没有执行；1：执行过。
+    private int isOnpause = 0;//onPause后是否尚未恢复,0:否；1：是。
     private boolean isFirstDisplay = true;//UI第一次显示
     private int mRecordTime = 0;// 记录传过来记录的视频时间
     private int mCurrentStatus = 0;//播放状态标志，1：暂停；2：播放
@@ -115,6 +118,7 @@ public class Texture2dActivity extends BaseActivity implements View.OnClickListe
     private int delayTime = 1;//网速显示延迟时间，单位秒
     private long startBufferTimeMillis;//开始缓存的时间戳
     private int mPauseBufferingCount = 0;//记录暂停缓冲次数
+    private boolean mBufferingPaused = false;//因频繁缓冲自动暂停，等待恢复
     private final ExecutorService executorService = Executors.newSingleThreadExecutor();//单线程池实例，频繁缓冲暂停后15秒再启动播放
 
     static final int GESTURE_TYPE_NONE = -1;//　手势操作标志，点击操作
@@ -324,11 +328,15 @@ public class Texture2dActivity extends BaseActivity implements View.OnClickListe
                 ijkMediaPlayer.setDataSource(getApplicationContext(), videoUri);
             } else {
                 AssetFileDescriptor descriptor = getApplicationContext().getAssets().openFd(urlOrPath);//内部资产路径
-                ijkMediaPlayer.setDataSource(descriptor.getFileDescriptor());
+                ijkMediaPlayer.setDataSource(createAssetDataSource(descriptor));
             }
         } catch (IOException e) {
             Log.e(TAG, "initMediaPlayer e " + e);
             e.printStackTrace();
+            ijkMediaPlayer.release();
+            ijkMediaPlayer = null;
+            finish();
+            return;
         }
         ijkMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -390,6 +398,36 @@ public class Texture2dActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
+    /**
+     * 按资产在安装包中的起始偏移和长度读取数据，关闭时释放文件描述符。
+     */
+    private static IMediaDataSource createAssetDataSource(final AssetFileDescriptor descriptor) throws IOException {
+        final FileChannel channel = descriptor.createInputStream().getChannel();
+        final long startOffset = descriptor.getStartOffset();
+        final long length = descriptor.getLength();
+        return new IMediaDataSource() {
+            @Override
+            public int readAt(long position, byte[] buffer, int offset, int size) throws IOException {
+                if (position >= length) {
+                    return -1;
+                }
+                int count = (int) Math.min(size, length - position);
+                return channel.read(ByteBuffer.wrap(buffer, offset, count), startOffset + position);
+            }
+
+            @Override
+            public long getSize() throws IOException {
+                return length;
+            }
+
+            @Override
+            public void close() throws IOException {
+                channel.close();
+                descriptor.close();
+            }
+        };
+    }
+
     private void onBufferEnd() {
         Log.i(TAG, "缓存完成，继续播放");
 
@@ -425,6 +463,7 @@ public class Texture2dActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(this, getString(R.string.internet_speed_low), Toast.LENGTH_LONG).show();
             mPauseBufferingCount = 0;
             pauseVideo();
+            mBufferingPaused = true;
 
             // The single-thread executor runs these waits one after another, so repeated triggers
             // queue up further resumes instead of running them in parallel.
@@ -444,9 +483,15 @@ public class Texture2dActivity extends BaseActivity implements View.OnClickListe
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // 等待期间界面可能已销毁
-                    if (ijkMediaPlayer != null) {
-                        startVideo();
+                    // 等待期间界面可能已销毁；用户手动操作过则不自动恢复，在后台时交由onResume恢复
+                    if (ijkMediaPlayer != null && mBufferingPaused) {
+                        mBufferingPaused = false;
+                        if (isOnpause == 0) {
+                            startVideo();
+                        } else {
+                            mCurrentStatus = STATUS_PLAYING;
+                            mPlayPauseBtn.setImageResource(R.mipmap.whitepausebtn1);
+                        }
                     }
                 }
             });
@@ -528,10 +573,12 @@ public class Texture2dActivity extends BaseActivity implements View.OnClickListe
             float v = event.getX() - startX;
             if (Math.abs(v) > 50) {
                 // Uses the same 50 px per second rule as the live preview, so the seek lands where
-                // the preview showed. The target is capped at mDuration.
+                // the preview showed. The target is clamped to the range 0 to mDuration.
                 int i = (int) (v / 50);
                 long time = mCurrentPostion + i * 1000;
-                if (time > mDuration) {
+                if (time < 0) {
+                    time = 0;
+                } else if (time > mDuration) {
                     time = mDuration;
                 }
                 ijkMediaPlayer.seekTo(time);//定位到具体位置
@@ -576,7 +623,7 @@ public class Texture2dActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
-        // The Surface is created once and reused if the texture becomes available again.
+        // The Surface is created for the texture and released when the texture is destroyed.
         if (surf == null) {
             surf = new Surface(surfaceTexture);
         }
@@ -591,9 +638,15 @@ public class Texture2dActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-
-        // Returning false keeps the SurfaceTexture from being released by the TextureView.
-        return false;
+        if (ijkMediaPlayer != null) {
+            ijkMediaPlayer.setSurface(null);
+        }
+        if (surf != null) {
+            surf.release();
+            surf = null;
+        }
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
@@ -841,6 +894,7 @@ public class Texture2dActivity extends BaseActivity implements View.OnClickListe
     };
 
     private void playMethod() {
+        mBufferingPaused = false;
         if (ijkMediaPlayer.isPlaying()) {
             pauseVideo();
         } else {
@@ -869,6 +923,7 @@ public class Texture2dActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         if (isOnpause == 1) {//执行过onPause后返回时才恢复
+            isOnpause = 0;
             // Every resume after a pause requests landscape, whatever direction extra was passed.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             if (mCurrentStatus == STATUS_PLAYING) {
@@ -1034,6 +1089,7 @@ public class Texture2dActivity extends BaseActivity implements View.OnClickListe
                     startY = event.getY();
                     mCurrentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     mCurrentPostion = ijkMediaPlayer.getCurrentPosition();
+                    mNewlight = mCurrentLight;
                     gestureType = GESTURE_TYPE_NONE;
                     Log.d(TAG, "startY= " + startY + " , startX=" + startX);
                     Log.d(TAG, "mScreenWidth= " + mScreenWidth + " , mScreenHeight=" + mScreenHeight);

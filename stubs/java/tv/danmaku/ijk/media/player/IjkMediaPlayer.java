@@ -2,6 +2,7 @@
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
+import android.media.MediaDataSource;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.Surface;
@@ -10,6 +11,8 @@ import java.io.FileDescriptor;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 
 public class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_FORMAT = 1;
@@ -43,6 +46,25 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void setDataSource(FileDescriptor fd) throws IOException {
         player.setDataSource(fd);
+    }
+
+    public void setDataSource(IMediaDataSource source) {
+        player.setDataSource(new MediaDataSource() {
+            @Override
+            public int readAt(long position, byte[] buffer, int offset, int size) throws IOException {
+                return source.readAt(position, buffer, offset, size);
+            }
+
+            @Override
+            public long getSize() throws IOException {
+                return source.getSize();
+            }
+
+            @Override
+            public void close() throws IOException {
+                source.close();
+            }
+        });
     }
 
     public void setAudioStreamType(int streamType) {
