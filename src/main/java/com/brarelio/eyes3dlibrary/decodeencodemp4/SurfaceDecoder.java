@@ -54,6 +54,7 @@ public class SurfaceDecoder {
                 // An asset descriptor covers the whole package file, so the start offset and
                 // length are needed to reach just this entry.
                 extractor.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                assetFileDescriptor.close();
             } else {
                 extractor.setDataSource(InputPath);
             }
@@ -100,6 +101,7 @@ public class SurfaceDecoder {
         } catch (IOException e) {
             Log.d(TAG, "SurfaceDecoderPrePare e= " + e);
             e.printStackTrace();
+            return;
         }
 
         //second surface 2 ///////////////////////////////////////////////////
@@ -111,6 +113,7 @@ public class SurfaceDecoder {
             if (!InputPath2.contains("http://") &&!InputPath2.contains("https://") &&!InputPath2.contains("content://") && !InputPath2.contains("/storage/") && !InputPath2.contains("android.resource:")) {
                 AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd(InputPath2);
                 extractor2.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                assetFileDescriptor.close();
             } else {
                 extractor2.setDataSource(InputPath2);
             }
@@ -198,15 +201,15 @@ public class SurfaceDecoder {
         }
 
 
-        if (outputSurface != null) {
-            outputSurface.release();
-            outputSurface = null;
-        }
-
         if (decoder2 != null) {
             decoder2.stop();
             decoder2.release();
             decoder2 = null;
+        }
+
+        if (outputSurface != null) {
+            outputSurface.release();
+            outputSurface = null;
         }
 
     }
