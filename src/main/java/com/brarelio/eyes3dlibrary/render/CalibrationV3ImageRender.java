@@ -1,6 +1,7 @@
 package com.brarelio.eyes3dlibrary.render;
 
 import android.content.Context;
+import android.opengl.GLES20;
 import android.util.Log;
 
 import com.brarelio.eyes3dlibrary.utils.OpenGLUtils;
@@ -47,6 +48,7 @@ public class CalibrationV3ImageRender extends GLDisplay3DImageRender{
     @Override
     public void onDrawFrame(GL10 gl) {
         float angle = OpenGLUtils.getAngle(mCurrentIndex);
+        GLES20.glDeleteTextures(1, new int[]{mTextureId2}, 0);
         //create black white epc texture for test depth;
         mTextureId2 = OpenGLUtils.loadTextureForBlackWhiteImg(mContext,mWidth,mHeight,angle);
 
