@@ -222,6 +222,7 @@ public class GL3DRender implements GLSurfaceView.Renderer,
         GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
 
         Log.i(TAG, "------------onSurfaceCreated mTextureId=" + mTextureId);
+        SurfaceTexture oldSurfaceTexture = mSurfaceTexture;
         mSurfaceTexture = new SurfaceTexture(mTextureId);
         mSurfaceTexture.setOnFrameAvailableListener(this);
         Surface surface = new Surface(mSurfaceTexture);
@@ -229,10 +230,16 @@ public class GL3DRender implements GLSurfaceView.Renderer,
         // the start.
         mMediaPlayer.setSurface(surface);
         surface.release();
+        // The old texture is released only once the player renders into the new one.
+        if (oldSurfaceTexture != null) {
+            oldSurfaceTexture.release();
+        }
          mTextureId2 = OpenGLUtils.loadTextureForBlackWhiteImg(mContext);
-        // This runs on every surface creation, so the player must be in a state that accepts
-        // prepareAsync each time.
-        mMediaPlayer.prepareAsync();
+        // This runs on every surface creation, so prepareAsync is only called the first time.
+        if (isFirstPrepareVideo) {
+            isFirstPrepareVideo = false;
+            mMediaPlayer.prepareAsync();
+        }
     }
 
     public void setMoviePlayerCallLister(VideoPlayCallListener videoPlayCallListener){
