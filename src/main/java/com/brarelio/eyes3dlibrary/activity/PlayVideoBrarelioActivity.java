@@ -625,7 +625,8 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
             return;
         }
         mGlSurfaceView.requestRender();
-        mGlMediaplayerRender.isFirstPrepareVideo = true;
+        // This call prepares the next video itself, so the renderer must not prepare it again.
+        mGlMediaplayerRender.isFirstPrepareVideo = false;
         mTitle.setText(videoName);
         mPlayPauseBtn.setImageResource(R.mipmap.whitepausebtn1);
         // The control shows the pause icon while the new source prepares.
@@ -1085,6 +1086,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
         executorService.shutdownNow();
         releaseTask();
         releaseMediaPlayer();
+        mGlMediaplayerRender.release();
     }
 
     private void releaseMediaPlayer() {

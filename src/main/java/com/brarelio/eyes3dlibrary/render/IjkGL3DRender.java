@@ -125,6 +125,7 @@ public class IjkGL3DRender implements
                 GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
 
         Log.i(TAG, "------------onSurfaceCreated mTextureId=" + mTextureId);
+        SurfaceTexture oldSurfaceTexture = mSurfaceTexture;
         mSurfaceTexture = new SurfaceTexture(mTextureId);
         //设置监听
         mSurfaceTexture.setOnFrameAvailableListener(this);
@@ -133,17 +134,30 @@ public class IjkGL3DRender implements
         Surface surface = new Surface(mSurfaceTexture);
         mMediaPlayer.setSurface(surface);
         surface.release();
+        // The old texture is released only once the player renders into the new one.
+        if (oldSurfaceTexture != null) {
+            oldSurfaceTexture.release();
+        }
 
         // Mask texture used by the shader as sTexture2.
         mTextureId2 = OpenGLUtils.loadTextureForBlackWhiteImg(mContext);
 
         //异步准备
-        mMediaPlayer.prepareAsync();
+        if (isFirstPrepareVideo) {
+            isFirstPrepareVideo = false;
+            mMediaPlayer.prepareAsync();
+        }
     }
 
     //设置视频回调 prepare start 等
     public void setMoviePlayerCallLister(VideoPlayCallListener listener) {
         mVideoPlayCallListener = listener;
+    }
+
+    public void release() {
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
+        }
     }
 
     @Override
