@@ -186,7 +186,7 @@ public class Display3DImageActivity extends BaseActivity implements View.OnClick
         if (!uri.isEmpty()) mGlImageRender.setmSelectImageUri(Uri.parse(uri));
         Log.i("BRARELIO", "uri = " + uri);
         // The image is fetched on a worker thread so the download does not block the main thread.
-        if (uri.contains("http:")) {
+        if (uri.contains("http:") || uri.contains("https:")) {
             //网络图片
             new Thread(new Runnable() {
                 @Override

@@ -295,7 +295,7 @@ public class OpenGLUtils {
             String imgPath = selectedImage.toString();
             // The source is chosen by the URI text: remote, file URI, absolute storage path, and
             // otherwise a path relative to the assets folder.
-            if (imgPath.contains("http:")) {
+            if (imgPath.contains("http:") || imgPath.contains("https:")) {
                 // a remote image is only used when it was already loaded by the caller
                 if (mainBitmap == null) {
                     return textureHandle[0];
