@@ -127,6 +127,7 @@ public class BindingPhoneActivity extends BaseActivity {
             public void onResponse(Call call, Response response) {
                 LogUtils.d("code===" + response.code());
                 Bitmap bitmap = GlideUtils.getSmallBitmap(response.body().byteStream());
+                response.close();
                 // A body that can't be decoded posts nothing, and the old image stays.
                 if (bitmap != null) {
                     EventBus.getDefault().post(bitmap);

@@ -305,6 +305,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 // The body is decoded whatever the status code. A null bitmap is ignored and the
                 // previous image stays.
                 Bitmap smallBitmap = GlideUtils.getSmallBitmap(response.body().byteStream());
+                response.close();
                 if (smallBitmap != null) {
                     // Deliver the image to the main thread via EventBus
                     EventBus.getDefault().post(smallBitmap);

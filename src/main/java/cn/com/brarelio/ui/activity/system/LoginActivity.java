@@ -276,6 +276,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             public void onResponse(Call call, Response response) {
                 LogUtils.d("code===" + response.code());
                 Bitmap smallBitmap = GlideUtils.getSmallBitmap(response.body().byteStream());
+                response.close();
                 if (smallBitmap != null) {
                     EventBus.getDefault().post(smallBitmap);
                 }

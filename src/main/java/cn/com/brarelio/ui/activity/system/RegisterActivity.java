@@ -211,6 +211,7 @@ public class RegisterActivity extends BaseActivity {
                 // place.
                 InputStream is = response.body().byteStream();
                 Bitmap bitmap = GlideUtils.getSmallBitmap(is);
+                response.close();
                 if (bitmap != null) {
                     // This callback runs on an OkHttp thread, so the bitmap is handed over through
                     // EventBus.
