@@ -148,10 +148,9 @@ public class BindingPhoneActivity extends BaseActivity {
      * 获取短信验证码
      **/
     private void getSmsCode() {
-        // lastRequest is updated before validation. An attempt with missing input still blocks the
-        // next one for 5 seconds.
+        // lastRequest is updated only after validation, so an attempt with missing input does not
+        // block the next one.
         if (System.currentTimeMillis() - lastRequest <= 5000) return;
-        lastRequest = System.currentTimeMillis();
         String phone;
         if (mIsFirstBind) {
             phone = StringUtils.getString(etPhone);
@@ -172,6 +171,7 @@ public class BindingPhoneActivity extends BaseActivity {
             ToastUtils.showT(this,getString(R.string.enter_image_code));
             return;
         }
+        lastRequest = System.currentTimeMillis();
         // Format is "phone:androidId:currentMillis"; for example, 13812345678:abc:1700000000000
         // before encoding.
         String params = phone + ":" + getAndroidID() + ":" + System.currentTimeMillis();

@@ -137,15 +137,14 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     /**
-     * Taps within 5000 ms of the last accepted one are ignored. lastRequest is updated before the
-     * phone and image code are validated, so a rejected attempt also starts a new 5 s window.
+     * Taps within 5000 ms of the last accepted one are ignored. lastRequest is updated only after
+     * the phone and image code are validated, so a rejected attempt does not block a retry.
      */
     private void getSmsCode() {
         long timeCurr = System.currentTimeMillis();
         if ((timeCurr - lastRequest) <= 5000) {
             return;
         }
-        lastRequest = timeCurr;
 
         String phone = verifyPhone();
         if (phone == null) return;
@@ -156,6 +155,7 @@ public class ChangePhoneActivity extends BaseActivity {
             ToastUtils.showT(ChangePhoneActivity.this, getString(R.string.enter_image_code));
             return;
         }
+        lastRequest = timeCurr;
 
         // The plain text here is "phone:androidId:currentMillis", one field more than the
         // image-code request.

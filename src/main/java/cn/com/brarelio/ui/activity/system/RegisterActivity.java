@@ -239,9 +239,6 @@ public class RegisterActivity extends BaseActivity {
         if (System.currentTimeMillis() - lastRequest <= 5000) {
             return;
         }
-        // lastRequest is updated before the phone and image-code checks. Any call within 5 seconds
-        // of the previous one is dropped, even if that one failed validation.
-        lastRequest = System.currentTimeMillis();
         String phone = verifyPhone();
         if (phone == null) return;
         String code = StringUtils.getString(mEtImageCode);
@@ -249,6 +246,9 @@ public class RegisterActivity extends BaseActivity {
             ToastUtils.showT(this, getString(R.string.enter_image_code));
             return;
         }
+        // lastRequest is updated only after the phone and image-code checks, so a call that
+        // failed validation does not block the next one.
+        lastRequest = System.currentTimeMillis();
         String strTamp = phone + ":" + getAndroidID() + ":" + System.currentTimeMillis();
         // The plain text here is "phone:androidId:currentMillis".
         String uniqueCode = RSAUtil.encodeRSA(strTamp);
