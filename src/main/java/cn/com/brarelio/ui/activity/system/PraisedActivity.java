@@ -92,6 +92,9 @@ public class PraisedActivity extends BaseActivity implements SwipeRefreshLayout.
 
                         Log.e("onRefresh11", "请求数据--" + page);
 
+                    } else if (page > 1) {
+                        page--;
+                        adapter.loadMoreFail();
                     }
                     // The refresh spinner stops after any reply, successful or not.
                     swipeRefreshLayout.setRefreshing(false);

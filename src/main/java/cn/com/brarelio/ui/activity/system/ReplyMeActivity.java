@@ -103,6 +103,9 @@ public class ReplyMeActivity extends BaseActivity implements SwipeRefreshLayout.
                                         setAllMessageRead();
 
                                 }
+                            } else if (page > 1) {
+                                page--;
+                                adapter.loadMoreFail();
                             }
                             swipeRefreshLayout.setRefreshing(false);
                         }, throwable -> {

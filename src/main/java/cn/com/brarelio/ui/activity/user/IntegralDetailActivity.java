@@ -110,6 +110,9 @@ public class IntegralDetailActivity extends BaseActivity implements BaseQuickAda
                             adapter.loadMoreComplete();
                         }
                         Log.e("onRefresh11", "请求数据" + page);
+                    } else if (page > 1) {
+                        page--;
+                        adapter.loadMoreFail();
                     }
                     // The refresh spinner is stopped whether or not data arrived.
                     swipeRefreshLayout.setRefreshing(false);
