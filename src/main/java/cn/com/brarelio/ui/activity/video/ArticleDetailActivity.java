@@ -753,6 +753,11 @@ public class ArticleDetailActivity extends BaseActivity {
                     }
                     // The share tab shows the detail's share total.
                     refreshTab(infosBean.getShareNum(), -1, -1);
+                }, e -> {
+                    if (transmitPage > 1) {
+                        transmitPage--;
+                    }
+                    forwardingAdapter.loadMoreFail();
                 });
 
     }
@@ -779,7 +784,15 @@ public class ArticleDetailActivity extends BaseActivity {
                         }
                         // The comment tab uses the server's total rather than the loaded count.
                         refreshTab(-1, model.getData().getTotal(), -1);
+                    } else if (commentPage > 1) {
+                        commentPage--;
+                        commentAdapter.loadMoreFail();
                     }
+                }, e -> {
+                    if (commentPage > 1) {
+                        commentPage--;
+                    }
+                    commentAdapter.loadMoreFail();
                 });
     }
 
@@ -805,7 +818,15 @@ public class ArticleDetailActivity extends BaseActivity {
                         }
                         // Like the comment tab, the like tab shows the server's total.
                         refreshTab(-1, -1, model.getData().getTotal());
+                    } else if (praisePage > 1) {
+                        praisePage--;
+                        praiseAdapter.loadMoreFail();
                     }
+                }, e -> {
+                    if (praisePage > 1) {
+                        praisePage--;
+                    }
+                    praiseAdapter.loadMoreFail();
                 });
     }
 
