@@ -894,6 +894,10 @@ public class ArticleDetailActivity extends BaseActivity {
                 .comment(commentBean)
                 .compose(IoMainTransformer.create(this))
                 .subscribe(model -> {
+                    if (!model.isSuccess()) {
+                        ToastUtils.showT(this, model.getMsg());
+                        return;
+                    }
                     // Hiding the keyboard also hides the reply bar and clears the reply target
                     // through the layout listener.
                     UIUtils.hideSoftInput(this, getWindow().getDecorView().getWindowToken());
