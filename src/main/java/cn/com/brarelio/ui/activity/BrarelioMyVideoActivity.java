@@ -223,6 +223,7 @@ public class BrarelioMyVideoActivity extends BaseActivity {
                 @Override
                 public void onDownloadError(String url) {
                     Toast.makeText(BrarelioMyVideoActivity.this, "下载报错", Toast.LENGTH_SHORT).show();
+                    mPBLayout.setVisibility(View.GONE);
                 }
             });
         }
