@@ -693,7 +693,7 @@ public class Texture2dActivity extends BaseActivity implements View.OnClickListe
     private void updateLight(float verticaldistance) {
         // Dragging up gives a negative distance, so subtracting it raises the level. Levels 1–9
         // map to level * 25 (for example 4 gives 100), 10 or more maps to 250, and 0 maps to 4.
-        // Below 0 no branch applies, so the window brightness is left as it is.
+        // Below 0 counts as 0.
         mNewlight = mCurrentLight - (int) verticaldistance;
         if (mNewlight >= 10) {
             lightint = 250;
@@ -702,7 +702,7 @@ public class Texture2dActivity extends BaseActivity implements View.OnClickListe
         } else if (mNewlight < 10 && mNewlight > 0) {
             lightint = mNewlight * 25;
             setLight(Texture2dActivity.this, mNewlight, lightint);//设置亮度
-        } else if (mNewlight == 0) {
+        } else if (mNewlight <= 0) {
             lightint = 4;
             mNewlight = 0;
             setLight(Texture2dActivity.this, mNewlight, lightint);
@@ -984,6 +984,7 @@ public class Texture2dActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        executorService.shutdownNow();
         releaseTask();
         releaseMediaPlayer();
     }
@@ -1025,6 +1026,7 @@ public class Texture2dActivity extends BaseActivity implements View.OnClickListe
     private void showProgressBar() {
         mProgressBar.setVisibility(View.VISIBLE);
         mTvSpeed.setVisibility(View.VISIBLE);
+        mHandler.removeCallbacks(mSpeedTask);
         mHandler.post(mSpeedTask);
     }
 
