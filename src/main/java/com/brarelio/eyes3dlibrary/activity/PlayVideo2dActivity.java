@@ -790,7 +790,7 @@ public class PlayVideo2dActivity extends BaseActivity implements View.OnClickLis
                             if (Math.abs(verticalMinDistance) > 50) {
                                 // Every full 50 px of horizontal drag is one second. For example,
                                 // 175 px gives (int) 3.5 = 3, so 3000 ms, and -175 px gives -3000
-                                // ms. Only this preview is clamped at 0.
+                                // ms. The preview, like the seek on release, is clamped at 0.
                                 int mPostion = mCurrentPostion + ((int) (verticalMinDistance / 50)) * 1000;
 
                                 if (mPostion < 0) {
@@ -820,9 +820,9 @@ public class PlayVideo2dActivity extends BaseActivity implements View.OnClickLis
                         // The seek is applied only on release, using the same 50 px per second
                         // rule as the preview, measured from the position captured at ACTION_DOWN.
                         if (Math.abs(distanceXTouch) > 50) {
-                            int position = ((int) (distanceXTouch / 50)) * 1000;
-                            mMediaPlayer.seekTo(mCurrentPostion + position);
-                            mSeekBar.setProgress(mCurrentPostion + position);
+                            int position = Math.max(0, mCurrentPostion + ((int) (distanceXTouch / 50)) * 1000);
+                            mMediaPlayer.seekTo(position);
+                            mSeekBar.setProgress(position);
                         }
                     }
                     break;
