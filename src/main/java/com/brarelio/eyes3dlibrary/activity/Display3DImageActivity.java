@@ -146,11 +146,11 @@ public class Display3DImageActivity extends BaseActivity implements View.OnClick
 
         float stereo = OpenGLUtils.getdbStereoValue(Display3DImageActivity.this);
         // The saved value is (level - 10) * 0.001, with level 10 meaning zero. A saved 0.005 gives
-        // level 15. The cast truncates toward zero.
+        // level 15. The quotient is rounded, so a float just below 0.005 still gives 15.
         if (stereo == 0) {
             mCurrentStereo = 10;
         } else {
-            mCurrentStereo = (int) (stereo / 0.001) + 10;
+            mCurrentStereo = (int) Math.round(stereo / 0.001) + 10;
         }
         Log.i("BRARELIO", "-------------- mCurrentStereo=" + mCurrentStereo);
 
@@ -473,6 +473,7 @@ public class Display3DImageActivity extends BaseActivity implements View.OnClick
                     startX = event.getX();
                     // The drag direction is chosen again for every new touch.
                     moveType = TYPE_NONE;//每次按下的时候取消移动类型
+                    mNewStereo = mCurrentStereo;
                     Log.d("BRARELIO", "----------startY= " + startY + "  startX=" + startX);
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -530,7 +531,7 @@ public class Display3DImageActivity extends BaseActivity implements View.OnClick
                     if (moveType == STEREO_TYPE) {
                         // Commits the level on release and saves the renderer's current stereo
                         // value.
-                        mCurrentStereo = mNewStereo;
+                        mCurrentStereo = Math.max(0, Math.min(20, mNewStereo));
                         float stereo = mGlImageRender.getStereoValue();
                         OpenGLUtils.setStereoValue(Display3DImageActivity.this, stereo);
                     }
