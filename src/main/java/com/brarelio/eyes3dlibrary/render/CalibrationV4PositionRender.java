@@ -1,6 +1,7 @@
 package com.brarelio.eyes3dlibrary.render;
 
 import android.content.Context;
+import android.opengl.GLES20;
 import android.util.Log;
 
 import com.brarelio.eyes3dlibrary.R;
@@ -52,6 +53,7 @@ public class CalibrationV4PositionRender extends GLDisplay3DImageRender{
     @Override
     public void onDrawFrame(GL10 gl) {
         Log.i("calibtrace", "CalibrationV4PositionRender mAngle=" + mAngle);
+        GLES20.glDeleteTextures(1, new int[]{mTextureId2}, 0);
         mTextureId2 = OpenGLUtils.loadTextureForViewPositionImg(mContext,mWidth,mHeight,mViewPosition);
 
         super.onDrawFrame(gl);
