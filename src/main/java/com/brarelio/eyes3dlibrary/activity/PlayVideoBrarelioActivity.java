@@ -489,8 +489,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
             } else {
                 AssetFileDescriptor fileDescriptor = getApplicationContext().getAssets()
                         .openFd(urlOrPath);
-                ijkMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor());
-                fileDescriptor.close();
+                ijkMediaPlayer.setDataSource(Texture2dActivity.createAssetDataSource(fileDescriptor));
             }
         } catch (IOException e) {
             Log.e(TAG, "initMediaPlayer e " + e);
@@ -615,8 +614,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
             } else {
                 AssetFileDescriptor fileDescriptor = getApplicationContext().getAssets()
                         .openFd(urlOrPath);
-                ijkMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor());
-                fileDescriptor.close();
+                ijkMediaPlayer.setDataSource(Texture2dActivity.createAssetDataSource(fileDescriptor));
             }
         } catch (IOException e) {
             Log.e(TAG, "initMediaPlayer e " + e);

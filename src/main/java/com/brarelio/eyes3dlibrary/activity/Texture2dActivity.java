@@ -401,7 +401,7 @@ public class Texture2dActivity extends BaseActivity implements View.OnClickListe
     /**
      * 按资产在安装包中的起始偏移和长度读取数据，关闭时释放文件描述符。
      */
-    private static IMediaDataSource createAssetDataSource(final AssetFileDescriptor descriptor) throws IOException {
+    static IMediaDataSource createAssetDataSource(final AssetFileDescriptor descriptor) throws IOException {
         final FileChannel channel = descriptor.createInputStream().getChannel();
         final long startOffset = descriptor.getStartOffset();
         final long length = descriptor.getLength();
