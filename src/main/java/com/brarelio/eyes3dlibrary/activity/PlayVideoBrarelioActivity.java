@@ -98,6 +98,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
     public float[] mNewVertexData = new float[]{-1.0f, -1.0f, 0.0f, 1.0f, -1.0f, 0.0f, -1.0f, 1.0f, 0.0f, 1.0f, 1.0f, 0.0f};
     private long startBufferTimeMillis;
     private int mPauseBufferingCount = 0;
+    private boolean mBufferingPaused = false;
     private final ExecutorService executorService = Executors.newSingleThreadExecutor();
 
     @Override
@@ -325,8 +326,16 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mHandler != null && ijkMediaPlayer != null) {
-                        startVideo();
+                    // A tap on play or pause in the meantime cancels this resume. In the
+                    // background, onResume restarts the video instead.
+                    if (mHandler != null && ijkMediaPlayer != null && mBufferingPaused) {
+                        mBufferingPaused = false;
+                        if (isOnpause == 0) {
+                            startVideo();
+                        } else {
+                            mCurrentStatus = STATUS_PLAYING;
+                            mPlayPauseBtn.setImageResource(R.mipmap.whitepausebtn1);
+                        }
                     }
                 }
             });
@@ -573,6 +582,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
             Toast.makeText(this, getString(R.string.internet_speed_low), Toast.LENGTH_LONG).show();
             mPauseBufferingCount = 0;
             pauseVideo();
+            mBufferingPaused = true;
             executorService.execute(mPauseBufferingTask);
         }
     }
@@ -953,6 +963,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
     }
 
     private void playMethod() {
+        mBufferingPaused = false;
         if (ijkMediaPlayer.isPlaying()) {
             pauseVideo();
         } else {
@@ -1018,6 +1029,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
         }
 
         if (isOnpause == 1) {
+            isOnpause = 0;
             if (mCurrentStatus == STATUS_PLAYING) {
                 ijkMediaPlayer.start();
             }
