@@ -201,6 +201,7 @@ public class Display3dTest extends AppTestCase {
         click(grid, R.id.image_surface_view3);
         confirm();
         CalibrationNewActivity second = openNext(CalibrationNewActivity.class, grid);
+        assertEquals("请选择白色柱子和虚线最平行的图片", text(second.getWindow().getDecorView(), R.id.calibration_name));
         click(second, R.id.image_surface_view7);
         confirm();
         assertEquals(OpenGLUtils.getInitialLineRatio() - 0.18f, prefs().getFloat("aabbccdd", 0), 1e-5);

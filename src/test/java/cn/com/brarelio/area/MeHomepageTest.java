@@ -59,6 +59,16 @@ public class MeHomepageTest extends AppTestCase {
     }
 
     @Test
+    public void anUnknownUsersCountsAndFollowOpenNothing() {
+        signIn("13800000002");
+        PersonalHomepageActivity home = open(PersonalHomepageActivity.class, new Intent().putExtra("uid", "999"));
+        click(home, R.id.tv_fans);
+        click(home, R.id.tv_follow_number);
+        click(home, R.id.tv_is_follow);
+        assertNull(org.robolectric.Shadows.shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     public void followAndUnfollowFromTheHomepage() {
         signIn("13800000002");
         PersonalHomepageActivity home = followedHomepage();

@@ -149,6 +149,7 @@ public class MeListsTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.notice_canclebtn).performClick();
         idle();
         assertTrue(backend.rows("records").isEmpty());
+        assertEquals(View.GONE, history.findViewById(R.id.watchrecord_btnslinear).getVisibility());
     }
 
     @Test

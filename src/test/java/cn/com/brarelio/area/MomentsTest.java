@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 
 import cn.com.brarelio.AppTestCase;
 import cn.com.brarelio.R;
@@ -176,11 +177,14 @@ public class MomentsTest extends AppTestCase {
         repost.setTransmit(1);
         repost.setTid("301");
         api().post(repost).blockingFirst();
+        backend.rows("infos").stream().filter(i -> "301".equals(i.s("tid"))).findFirst().get()
+                .p("createTime", new GregorianCalendar(2026, 2, 4, 5, 6, 7).getTimeInMillis());
         signIn(U2);
         ArticleDetailActivity d = detail(P1);
         assertEquals(P1, ((TextView) d.findViewById(R.id.tv_article_detail)).getText().toString());
         RecyclerView list = d.findViewById(R.id.recyclerView);
         assertEquals("短片工坊", text(row(list, 0), R.id.tv_user_name));
+        assertEquals("03-04  05:06", text(row(list, 0), R.id.tv_time));
         TabLayout tabs = d.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();
         idle();
@@ -357,6 +361,7 @@ public class MomentsTest extends AppTestCase {
         ImageModel m = ((AddMediaAdapter) media.getAdapter()).getData().get(0);
         // The row is bound anew for state 1 by a post that follows the state; its preview tap comes with it.
         waitFor(() -> m.state == 1 && row(media, 0).findViewById(R.id.iv_content).hasOnClickListeners());
+        assertEquals(View.VISIBLE, row(media, 0).findViewById(R.id.iv_del).getVisibility());
         click(row(media, 0), R.id.iv_content);
         Intent shown = shadowOf(p).getNextStartedActivityForResult().intent;
         BrarelioSelectedPreviewActivity preview = open(BrarelioSelectedPreviewActivity.class, shown);

@@ -171,6 +171,8 @@ public class PublishTest extends AppTestCase {
         Brarelio2dto3dActivity screen = open2dTo3d();
         assertEquals("剩余免费转换3次", text(screen.getWindow().getDecorView(), R.id.free_times));
         tap(screen, R.id.agree);
+        pick(screen, R.id.select_video, video("FLAT.MP4", 20_000));
+        assertTrue(screen.findViewById(R.id.bt_upload).isEnabled());
         pick(screen, R.id.select_video, video("flat.mp4", 20_000));
         assertTrue(screen.findViewById(R.id.bt_upload).isEnabled());
         tap(screen, R.id.bt_upload);

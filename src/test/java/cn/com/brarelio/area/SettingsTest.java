@@ -108,6 +108,17 @@ public class SettingsTest extends AppTestCase {
         confirm();
         assertEquals("0 KB", text(root, R.id.tv_video));
         assertFalse(vid.exists());
+        // Backing out of the picture prompt leaves the video row its own prompt and action.
+        img.getParentFile().mkdirs();
+        vid.getParentFile().mkdirs();
+        Files.write(img.toPath(), new byte[2048]);
+        Files.write(vid.toPath(), new byte[3072]);
+        click(c, R.id.rl_clear_cache_p);
+        ShadowDialog.getLatestDialog().cancel();
+        click(c, R.id.rl_clear_cache_v);
+        confirm();
+        assertFalse(vid.exists());
+        assertTrue(img.exists());
     }
 
     @Test

@@ -69,6 +69,9 @@ public class VideoOperateTest extends AppTestCase {
         assertTrue(server("101").isCollect());
         tap(R.id.tv_collect);
         assertFalse(server("101").isCollect());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        tap(R.id.tv_cancel);
+        assertFalse(sheet.isShowing());
     }
 
     @Test
