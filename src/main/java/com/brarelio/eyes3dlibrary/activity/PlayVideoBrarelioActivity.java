@@ -98,6 +98,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
     public float[] mNewVertexData = new float[]{-1.0f, -1.0f, 0.0f, 1.0f, -1.0f, 0.0f, -1.0f, 1.0f, 0.0f, 1.0f, 1.0f, 0.0f};
     private long startBufferTimeMillis;
     private int mPauseBufferingCount = 0;
+    private boolean mBufferingPaused = false;
     private final ExecutorService executorService = Executors.newSingleThreadExecutor();
 
     @Override
@@ -177,9 +178,9 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
             mCurrentStereo = 10;
         } else {
             // The stored stereo value maps back to a level centred on 10, at 0.001 per step. For
-            // example, a stored 0.003 gives (int)(0.003 / 0.001) + 10 = 13. A stored 0 gives
+            // example, a stored 0.003 gives round(0.003 / 0.001) + 10 = 13. A stored 0 gives
             // exactly 10.
-            mCurrentStereo = (int) (dbStereoValue / 0.001) + 10;
+            mCurrentStereo = (int) Math.round(dbStereoValue / 0.001) + 10;
         }
         Log.i(TAG, "-------------- mCurrentStereo=" + mCurrentStereo);
     }
@@ -270,6 +271,8 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
                     mCurrentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     mCurrentPostion = ijkMediaPlayer.getCurrentPosition();
                     gestureType = GESTURE_TYPE_NONE;
+                    mNewlight = mCurrentLight;
+                    mNewStereo = mCurrentStereo;
                     Log.d(TAG, "startY= " + startY + " , startX=" + startX);
                     Log.d(TAG, "mScreenWidth= " + mScreenWidth + " , mScreenHeight=" + mScreenHeight);
                     break;
@@ -323,7 +326,17 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    startVideo();
+                    // A tap on play or pause in the meantime cancels this resume. In the
+                    // background, onResume restarts the video instead.
+                    if (mHandler != null && ijkMediaPlayer != null && mBufferingPaused) {
+                        mBufferingPaused = false;
+                        if (isOnpause == 0) {
+                            startVideo();
+                        } else {
+                            mCurrentStatus = STATUS_PLAYING;
+                            mPlayPauseBtn.setImageResource(R.mipmap.whitepausebtn1);
+                        }
+                    }
                 }
             });
         }
@@ -367,6 +380,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
     private void showProgressBar() {
         mProgressBar.setVisibility(View.VISIBLE);
         mTvSpeed.setVisibility(View.VISIBLE);
+        mHandler.removeCallbacks(mSpeedTask);
         mHandler.post(mSpeedTask);
     }
     
@@ -395,6 +409,12 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
                 mTmpPictureHeight = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             } catch (IllegalArgumentException e) {
                 Log.d(TAG, "MetaError " + e.toString());
+            } finally {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e) {
+                    Log.d(TAG, "MetaError " + e.toString());
+                }
             }
 
             OpenGLUtils.mPictureHeight = mTmpPictureHeight;
@@ -478,7 +498,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
             } else {
                 AssetFileDescriptor fileDescriptor = getApplicationContext().getAssets()
                         .openFd(urlOrPath);
-                ijkMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor());
+                ijkMediaPlayer.setDataSource(Texture2dActivity.createAssetDataSource(fileDescriptor));
             }
         } catch (IOException e) {
             Log.e(TAG, "initMediaPlayer e " + e);
@@ -562,6 +582,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
             Toast.makeText(this, getString(R.string.internet_speed_low), Toast.LENGTH_LONG).show();
             mPauseBufferingCount = 0;
             pauseVideo();
+            mBufferingPaused = true;
             executorService.execute(mPauseBufferingTask);
         }
     }
@@ -593,6 +614,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
         // The player must be stopped and reset before it accepts a new data source.
         ijkMediaPlayer.stop();
         ijkMediaPlayer.reset();
+        mRecordTime = 0;
 
         try {
             if (urlOrPath.contains("https://") || urlOrPath.contains("http://")
@@ -602,14 +624,17 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
             } else {
                 AssetFileDescriptor fileDescriptor = getApplicationContext().getAssets()
                         .openFd(urlOrPath);
-                ijkMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor());
+                ijkMediaPlayer.setDataSource(Texture2dActivity.createAssetDataSource(fileDescriptor));
             }
         } catch (IOException e) {
             Log.e(TAG, "initMediaPlayer e " + e);
             e.printStackTrace();
+            Toast.makeText(this, "找不到视频文件", Toast.LENGTH_SHORT).show();
+            return;
         }
         mGlSurfaceView.requestRender();
-        mGlMediaplayerRender.isFirstPrepareVideo = true;
+        // This call prepares the next video itself, so the renderer must not prepare it again.
+        mGlMediaplayerRender.isFirstPrepareVideo = false;
         mTitle.setText(videoName);
         mPlayPauseBtn.setImageResource(R.mipmap.whitepausebtn1);
         // The control shows the pause icon while the new source prepares.
@@ -685,7 +710,9 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
                     // This is the same 50 px-per-second rule used for the preview. Here the commit
                     // happens on finger up, against the position captured at ACTION_DOWN.
                     long seekTime = mCurrentPostion + ((int) (offsetX / 50)) * 1000;
-                    if (seekTime > mDuration) {
+                    if (seekTime < 0) {
+                        seekTime = 0;
+                    } else if (seekTime > mDuration) {
                         seekTime = mDuration;
                     }
                     ijkMediaPlayer.seekTo(seekTime);
@@ -743,8 +770,10 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
         mNewStereo = mCurrentStereo - (int) volumeText;
         // The stereo level is clamped to [MIN_STEREO_LEVEL, MAX_STEREO_LEVEL], which is 0..20.
         if (mNewStereo >= MAX_STEREO_LEVEL) {
+            mNewStereo = MAX_STEREO_LEVEL;
             setStereo(MAX_STEREO_LEVEL);
         } else if (mNewStereo <= MIN_STEREO_LEVEL) {
+            mNewStereo = MIN_STEREO_LEVEL;
             setStereo(MIN_STEREO_LEVEL);
         } else {
             setStereo(mNewStereo);
@@ -754,7 +783,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
     private void updateLight(float lightvalue) {
         // The level changes in the opposite direction to a vertical drag, so dragging up
         // brightens. Level 10 maps back to 250, levels 1..9 to 25 * level, and level 0 to 4. A
-        // negative level matches no branch and leaves the brightness unchanged.
+        // negative level is treated as level 0.
         mNewlight = mCurrentLight - (int) lightvalue;
         if (mNewlight >= 10) {
             lightint = 250;
@@ -763,7 +792,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
         } else if (mNewlight < 10 && mNewlight > 0) {
             lightint = 25 * mNewlight;
             setLight(this, mNewlight, lightint);
-        } else if (mNewlight == 0) {
+        } else if (mNewlight <= 0) {
             lightint = 4;
             mNewlight = 0;
             setLight(this, mNewlight, lightint);
@@ -934,6 +963,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
     }
 
     private void playMethod() {
+        mBufferingPaused = false;
         if (ijkMediaPlayer.isPlaying()) {
             pauseVideo();
         } else {
@@ -999,6 +1029,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
         }
 
         if (isOnpause == 1) {
+            isOnpause = 0;
             if (mCurrentStatus == STATUS_PLAYING) {
                 ijkMediaPlayer.start();
             }
@@ -1062,8 +1093,10 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "---destroy--");
+        executorService.shutdownNow();
         releaseTask();
         releaseMediaPlayer();
+        mGlMediaplayerRender.release();
     }
 
     private void releaseMediaPlayer() {

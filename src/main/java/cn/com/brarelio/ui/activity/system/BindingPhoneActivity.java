@@ -127,6 +127,7 @@ public class BindingPhoneActivity extends BaseActivity {
             public void onResponse(Call call, Response response) {
                 LogUtils.d("code===" + response.code());
                 Bitmap bitmap = GlideUtils.getSmallBitmap(response.body().byteStream());
+                response.close();
                 // A body that can't be decoded posts nothing, and the old image stays.
                 if (bitmap != null) {
                     EventBus.getDefault().post(bitmap);
@@ -147,10 +148,9 @@ public class BindingPhoneActivity extends BaseActivity {
      * 获取短信验证码
      **/
     private void getSmsCode() {
-        // lastRequest is updated before validation. An attempt with missing input still blocks the
-        // next one for 5 seconds.
+        // lastRequest is updated only after validation, so an attempt with missing input does not
+        // block the next one.
         if (System.currentTimeMillis() - lastRequest <= 5000) return;
-        lastRequest = System.currentTimeMillis();
         String phone;
         if (mIsFirstBind) {
             phone = StringUtils.getString(etPhone);
@@ -171,6 +171,7 @@ public class BindingPhoneActivity extends BaseActivity {
             ToastUtils.showT(this,getString(R.string.enter_image_code));
             return;
         }
+        lastRequest = System.currentTimeMillis();
         // Format is "phone:androidId:currentMillis"; for example, 13812345678:abc:1700000000000
         // before encoding.
         String params = phone + ":" + getAndroidID() + ":" + System.currentTimeMillis();
@@ -221,9 +222,9 @@ public class BindingPhoneActivity extends BaseActivity {
                 getSmsCode();
                 break;
             case R.id.iv_image_code:
-                // A new image is fetched only in first-bind mode with a valid number. In change
-                // mode verifyPhone returns null, so tapping the image does nothing.
-                if (verifyPhone() != null) {
+                // In first-bind mode a new image is fetched only with a valid number. In change
+                // mode the number is already known, so the image is always refreshed.
+                if (!mIsFirstBind || verifyPhone() != null) {
                     getImageCode();
                 }
                 break;

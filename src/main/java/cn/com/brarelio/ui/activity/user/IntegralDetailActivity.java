@@ -110,12 +110,18 @@ public class IntegralDetailActivity extends BaseActivity implements BaseQuickAda
                             adapter.loadMoreComplete();
                         }
                         Log.e("onRefresh11", "请求数据" + page);
+                    } else if (page > 1) {
+                        page--;
+                        adapter.loadMoreFail();
                     }
                     // The refresh spinner is stopped whether or not data arrived.
                     swipeRefreshLayout.setRefreshing(false);
                 }, e -> {
                     // On error the adapter shows its load-more failure state and the spinner
                     // stops.
+                    if (page > 1) {
+                        page--;
+                    }
                     adapter.loadMoreFail();
                     swipeRefreshLayout.setRefreshing(false);
                     e.printStackTrace();
