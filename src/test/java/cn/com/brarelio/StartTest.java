@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1.1–1.6: process start, splash, main tabs, push entry, red packet, exit. */
+/** Process start, splash, main tabs, push entry, red packet, exit. */
 public class StartTest extends AppTestCase {
 
     @Test

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 14.1–14.9: calibration, the 3D and 2D players, 3D images, the library demo screen and the decoder. */
+/** Calibration, the 3D and 2D players, 3D images, the library demo screen and the decoder. */
 public class Display3dTest extends AppTestCase {
 
     @Before

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 12.1–12.7: the Local tab, demo downloads, local videos and images, the video cache, album preview, picking a picture. */
+/** The Local tab, demo downloads, local videos and images, the video cache, album preview, picking a picture. */
 public class LocalMediaTest extends AppTestCase {
     MainActivity main;
 

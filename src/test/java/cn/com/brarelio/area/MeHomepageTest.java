@@ -28,7 +28,7 @@ import com.brarelio.eyes3dlibrary.activity.PlayVideoBrarelioActivity;
 import static cn.com.brarelio.area.MeTabTest.*;
 import static org.junit.Assert.*;
 
-/** Jobs 8.2, 8.3, 8.5 and 8.10: homepages, follow and block from them, and the video lists on them. */
+/** Homepages, follow and block from them, and the video lists on them. */
 public class MeHomepageTest extends AppTestCase {
     /** Me tab → follows → the first user's avatar: that user's homepage. */
     private PersonalHomepageActivity followedHomepage() {

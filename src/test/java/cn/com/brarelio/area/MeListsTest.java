@@ -44,7 +44,7 @@ import cn.com.brarelio.widget.EnhanceTabLayout;
 import static cn.com.brarelio.area.MeTabTest.*;
 import static org.junit.Assert.*;
 
-/** Jobs 8.4, 8.6, 8.7, 8.8 and 8.9: the lists behind the Me tab's rows, and the subscriptions tab. */
+/** The lists behind the Me tab's rows, and the subscriptions tab. */
 public class MeListsTest extends AppTestCase {
     private static VideoServices videos() { return RetrofitUtils.create(VideoServices.class); }
 

@@ -19,7 +19,7 @@ import cn.com.brarelio.ui.fragment.PersonalCenterFragment;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 8.1: the Me tab, signed in and as a guest. Helpers here serve the other Me*Test classes. */
+/** The Me tab, signed in and as a guest. Helpers here serve the other Me*Test classes. */
 public class MeTabTest extends AppTestCase {
     static PersonalCenterFragment meTab(MainActivity main) {
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(4);
