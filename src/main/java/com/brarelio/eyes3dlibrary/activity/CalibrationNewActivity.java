@@ -96,7 +96,7 @@ public class CalibrationNewActivity extends Activity implements View.OnClickList
                 }
 
         // Only a notice; the activity keeps running on an unmatched model.
-        if(OpenGLUtils.getPhoneType() == 0){
+        if(OpenGLUtils.getPhoneType() == OpenGLUtils.PHONE_TYPE_DONT_KNOW){
             Toast.makeText(this,"没有适配的机型",Toast.LENGTH_LONG).show();
         }
     }

@@ -82,10 +82,10 @@ public class Display3DImageActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case FINISH_ACTION: //直接返回
-                    // For phone types 18 and 24, orientation is set back to portrait before
+                    // For these two phone types, orientation is set back to portrait before
                     // finishing.
-                    if (OpenGLUtils.getPhoneType() == 18
-                            || OpenGLUtils.getPhoneType() == 24) {
+                    if (OpenGLUtils.getPhoneType() == OpenGLUtils.PHONE_TYPE_HUAWEI_8X_MAX
+                            || OpenGLUtils.getPhoneType() == OpenGLUtils.PHONE_TYPE_HUAWEI_RONGYAO_8X) {
                         Display3DImageActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
                     dismissDialog();
@@ -291,8 +291,8 @@ public class Display3DImageActivity extends BaseActivity implements View.OnClick
             long nowTime = System.currentTimeMillis();
             if (nowTime - mLastClickTime > TIME_INTERVAL) {
                 mLastClickTime = nowTime;
-                if (OpenGLUtils.getPhoneType() == 18
-                        || OpenGLUtils.getPhoneType() == 24) {
+                if (OpenGLUtils.getPhoneType() == OpenGLUtils.PHONE_TYPE_HUAWEI_8X_MAX
+                        || OpenGLUtils.getPhoneType() == OpenGLUtils.PHONE_TYPE_HUAWEI_RONGYAO_8X) {
                     Log.i("BRARELIO", "movie_backbtn click nowTime - mInTime=" + (nowTime - mInTime));
                     // Within one second of resuming, these phone types show a dialog and finish 2
                     // s later instead of at once.
@@ -350,8 +350,8 @@ public class Display3DImageActivity extends BaseActivity implements View.OnClick
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.i("BRARELIO", "KEYCODE_BACK ----");
-            if (OpenGLUtils.getPhoneType() == 18
-                    || OpenGLUtils.getPhoneType() == 24) {
+            if (OpenGLUtils.getPhoneType() == OpenGLUtils.PHONE_TYPE_HUAWEI_8X_MAX
+                    || OpenGLUtils.getPhoneType() == OpenGLUtils.PHONE_TYPE_HUAWEI_RONGYAO_8X) {
                 if ((System.currentTimeMillis() - mInTime) < 1 * 1000) {
                     showDialog(Display3DImageActivity.this);
                     handler.post(finishThread);

@@ -652,7 +652,7 @@ public class PlayVideo2dActivity extends BaseActivity implements View.OnClickLis
                 // after 8 s.
                 if (isFirstDisplay) {
                     mBottomLayout.setVisibility(View.VISIBLE);
-                    mHandler.sendEmptyMessageDelayed(TITLEBOTTOM_GONE, 8 * 1000);
+                    mHandler.sendEmptyMessageDelayed(TITLEBOTTOM_GONE, FIRST_DISPLAY_TITLEBOTTON_TIME);
                     isFirstDisplay = false;
                 }
                 // Polls every 500 ms, but only while playing. Once playback stops, the chain ends,

@@ -240,9 +240,9 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onStartTrackingTouch(SeekBar seekBar) {
-                        // Message 0 is TITLEBOTTOM_GONE. While dragging, the auto-hide is
-                        // cancelled and polling stops so it cannot overwrite the thumb.
-                        mHandler.removeMessages(0);
+                        // While dragging, the auto-hide is cancelled and polling stops so it
+                        // cannot overwrite the thumb.
+                        mHandler.removeMessages(TITLEBOTTOM_GONE);
                         removeUpdateProgress();
                     }
 

@@ -528,7 +528,7 @@ public class Texture2dActivity extends BaseActivity implements View.OnClickListe
         // The gesture kind is chosen only once per touch, because ACTION_DOWN resets it to -1. The
         // direction is locked only when |x| and |y| differ by more than 10 px, so diagonal jitter
         // does not pick a mode.
-        if (gestureType == -1) {
+        if (gestureType == GESTURE_TYPE_NONE) {
             if (x != 0 && y != 0) {//前后滑动，手指稍微偏离屏幕机会进入进度条
                 if (Math.abs(Math.abs(x) - Math.abs(y)) > 10) {
                     if (Math.abs(x) > Math.abs(y)) {//判断滑动方向水平或者垂直

@@ -1002,9 +1002,9 @@ public class OpenGLUtils {
 
         getSystemModel();
         float viewPosition = getViewPositionValue(context);
-        // 46 is the value of PHONE_TYPE_OUKITEL_Y4800. For that type the stored view position is
-        // ignored in favour of this constant.
-        if (phoneType == 46) {
+        // For PHONE_TYPE_OUKITEL_Y4800 the stored view position is ignored in favour of this
+        // constant.
+        if (phoneType == PHONE_TYPE_OUKITEL_Y4800) {
             viewPosition = -1.7499989F;
         }
         byte b[] = BrarelioJniUtils.getImageData_2(width, height, data, phoneType,

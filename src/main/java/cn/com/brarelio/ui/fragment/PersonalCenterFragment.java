@@ -305,7 +305,7 @@ public class PersonalCenterFragment extends BaseFragment {
             // suitable only log and do not start calibration.
             case R.id.ll_calibration_3d:// 3D校准开始
                 //这两种机型不进行校准
-                if (OpenGLUtils.getPhoneType() == 45 || OpenGLUtils.getPhoneType() == 53) {
+                if (OpenGLUtils.getPhoneType() == OpenGLUtils.PHONE_TYPE_POWER_5S || OpenGLUtils.getPhoneType() == OpenGLUtils.PHONE_TYPE_POWER_5G) {
                     return;
                 }
                 if (OpenGLUtils.isSuitablePhoneByBrareLio() ) {

@@ -209,7 +209,7 @@ public class BrarelioPlayShortVideoActivity extends MediaPlayerBrarelioActivity 
                 LogUtils.test("beans.get(0).getUrl()=" + records.get(0).getUrl() + " bean.getTitle()=" + videoListBean.getTitle());
                 // History holds at most 100 entries: the oldest is dropped first, so the new one
                 // lands at index 99 and mCurrentIndex is reset below.
-                if (BrarelioPlayShortVideoActivity.this.mList.size() >= 100) {
+                if (BrarelioPlayShortVideoActivity.this.mList.size() >= LIST_NUM) {
                     BrarelioPlayShortVideoActivity.this.mList.remove(0);
                     LogUtils.test("mList.size()=" + BrarelioPlayShortVideoActivity.this.mList.size());
                 }

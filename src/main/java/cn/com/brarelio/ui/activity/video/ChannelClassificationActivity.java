@@ -241,10 +241,10 @@ public class ChannelClassificationActivity extends BaseActivity {
                 // otherwise we want to know how tall all the rows are together
                 if (getOrientation() == HORIZONTAL) {
                     if (i == 0) {
-                        size = mMeasuredDimension[1];
+                        size = mMeasuredDimension[CHILD_HEIGHT];
                     }
                 } else if (i % getSpanCount() == 0) {
-                    size = size + mMeasuredDimension[1];
+                    size = size + mMeasuredDimension[CHILD_HEIGHT];
                 }
             }
 
@@ -272,8 +272,8 @@ public class ChannelClassificationActivity extends BaseActivity {
 
                 scrap.measure(
                         widthSpec, ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), lp.height));
-                childDimensionsStorage[0] = scrap.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-                childDimensionsStorage[1] = scrap.getMeasuredHeight() + lp.bottomMargin + lp.topMargin;
+                childDimensionsStorage[CHILD_WIDTH] = scrap.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+                childDimensionsStorage[CHILD_HEIGHT] = scrap.getMeasuredHeight() + lp.bottomMargin + lp.topMargin;
                 // Returning the view lets the following layout pass reuse it instead of inflating
                 // it again.
                 recycler.recycleView(scrap);
