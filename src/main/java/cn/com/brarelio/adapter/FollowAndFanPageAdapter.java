@@ -36,11 +36,11 @@ public class FollowAndFanPageAdapter extends FragmentPagerAdapter {
      * later calls don't reach fragments that already exist.
      */
     public void initFragments(String userId) {
-        FollowAndFanFragment followAndFanFragment = FollowAndFanFragment.newInstance(1, userId);
+        FollowAndFanFragment followAndFanFragment = FollowAndFanFragment.newInstance(FollowAndFanFragment.TYPE_FOLLOW, userId);
         followAndFanFragment.setTabTitleChangeListener(tabTitleChangeListener);
         mFragmentEntry.put(mcontext.getString(mTitles[0]),
                 followAndFanFragment);
-        FollowAndFanFragment followAndFanFragment1 = FollowAndFanFragment.newInstance(2, userId);
+        FollowAndFanFragment followAndFanFragment1 = FollowAndFanFragment.newInstance(FollowAndFanFragment.TYPE_FAN, userId);
         followAndFanFragment1.setTabTitleChangeListener(tabTitleChangeListener);
         mFragmentEntry.put(mcontext.getString(mTitles[1]),
                 followAndFanFragment1);

@@ -81,7 +81,7 @@ public class PublishActivity extends BaseActivity {
             } else {
                 setTextMenuColor(R.color.word_six_nine);
             }
-            if (requestCode != 1000) {
+            if (requestCode != AddMediaAdapter.PREVIEW_IMAGE_CODE) {
                 adapter.obtainResult(data);
             } else {
                 adapter.obtainResultPreviewImage(data);

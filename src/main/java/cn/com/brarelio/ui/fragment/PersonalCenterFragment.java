@@ -377,13 +377,13 @@ public class PersonalCenterFragment extends BaseFragment {
                 startActivity(MyFollowAndFansActivity.class, new Intent()
                         .putExtra("userId", UserHelper.getUserBean().getSpace().getId())
                         .putExtra("userName", userBean.getNickname())
-                        .putExtra("pageType", 2));
+                        .putExtra("pageType", MyFollowAndFansActivity.TYPE_FAN));
                 break;
             case R.id.layout_follow:
                 startActivity(MyFollowAndFansActivity.class, new Intent()
                         .putExtra("userId", UserHelper.getUserBean().getSpace().getId())
                         .putExtra("userName", userBean.getNickname())
-                        .putExtra("pageType", 1));
+                        .putExtra("pageType", MyFollowAndFansActivity.TYPE_FOLLOW));
                 break;
             case R.id.iv_setting:
                 if (!UserHelper.isLogin()) {

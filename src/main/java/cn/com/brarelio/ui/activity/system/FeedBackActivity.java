@@ -85,7 +85,7 @@ public class FeedBackActivity extends BaseActivity {
             }
             // Request code 1000 returns from preview; any other code is treated as a new
             // selection.
-            if (requestCode == 1000) {
+            if (requestCode == AddMediaAdapter.PREVIEW_IMAGE_CODE) {
                 adapter.obtainResultPreviewImage(data);
             } else {
                 adapter.obtainResult(data);

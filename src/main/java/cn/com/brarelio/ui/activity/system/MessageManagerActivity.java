@@ -178,7 +178,7 @@ public class MessageManagerActivity extends BaseActivity implements SwipeRefresh
                 startActivity(MyFollowAndFansActivity.class,
                         new Intent().putExtra("userId", UserHelper.getUserBean().getSpace().getId())
                                 .putExtra("userName", UserHelper.getUserBean().getNickname())
-                                .putExtra("pageType", 2));
+                                .putExtra("pageType", MyFollowAndFansActivity.TYPE_FAN));
                 break;
         }
     }

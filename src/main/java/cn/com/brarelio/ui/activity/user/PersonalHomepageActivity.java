@@ -390,14 +390,14 @@ public class PersonalHomepageActivity extends BaseActivity {
                 if (spaceVo == null) {
                     break;
                 }
-                startActivity(MyFollowAndFansActivity.class, new Intent().putExtra("userId", uid).putExtra("userName", spaceVo.getNickname()).putExtra("pageType", 1));
+                startActivity(MyFollowAndFansActivity.class, new Intent().putExtra("userId", uid).putExtra("userName", spaceVo.getNickname()).putExtra("pageType", MyFollowAndFansActivity.TYPE_FOLLOW));
                 break;
             case R.id.tv_my_fans:
             case R.id.tv_fans://我的粉丝
                 if (spaceVo == null) {
                     break;
                 }
-                startActivity(MyFollowAndFansActivity.class, new Intent().putExtra("userId", uid).putExtra("userName", spaceVo.getNickname()).putExtra("pageType", 2));
+                startActivity(MyFollowAndFansActivity.class, new Intent().putExtra("userId", uid).putExtra("userName", spaceVo.getNickname()).putExtra("pageType", MyFollowAndFansActivity.TYPE_FAN));
                 break;
             case R.id.tv_is_follow://关注 or 发布三维视频
                 if (UserHelper.isLogin()) {

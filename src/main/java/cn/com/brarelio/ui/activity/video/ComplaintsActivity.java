@@ -87,7 +87,7 @@ public class ComplaintsActivity extends BaseActivity {
             }
             // Request code 1000 is handled as the preview return; every other code is treated as a
             // new selection.
-            if (requestCode == 1000) {
+            if (requestCode == AddMediaAdapter.PREVIEW_IMAGE_CODE) {
                 adapter.obtainResultPreviewImage(data);
             } else {
                 adapter.obtainResult(data);
