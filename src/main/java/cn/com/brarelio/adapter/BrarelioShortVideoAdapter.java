@@ -36,7 +36,7 @@ public class BrarelioShortVideoAdapter extends BaseAdapter<VideoListBean> {
         mContext = context;
         setMultiTypeDelegate(new MultiTypeDelegate<VideoListBean>() {
             @Override
-            protected int getItemType(VideoListBean refreshTheaterList) {
+            protected int getItemType(VideoListBean video) {
                 // The item itself is ignored, so every row takes the adapter-wide mode.
                 return mItemMode;
             }

@@ -799,16 +799,16 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void updateVoice(float vvvvv) {
-        int tem = mCurrentVolume - (int) vvvvv;
+    private void updateVoice(float volumeText) {
+        int volume = mCurrentVolume - (int) volumeText;
         // The volume is clamped to [0, maxVolume]. Dragging up raises it because the offset is
         // subtracted.
-        if (tem >= maxVolume) {
+        if (volume >= maxVolume) {
             updateVoice(maxVolume, false);
-        } else if (tem <= 0) {
+        } else if (volume <= 0) {
             updateVoice(0, false);
         } else {
-            updateVoice(tem, false);
+            updateVoice(volume, false);
         }
     }
 

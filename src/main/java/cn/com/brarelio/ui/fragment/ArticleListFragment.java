@@ -345,15 +345,15 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
     public void refreshOneItem() {
         // Finds the page that holds mPosition at 10 per page. For example, mPosition 23 gives page
         // 3, whose first index is 20, so record 3 of that page replaces row 23.
-        int tmp2 = mPosition/10+1;
+        int itemPage = mPosition/10+1;
         doHttp(SpaceInfoServices.class)
-                .infos(tmp2, 10, 0, 0, uid, type)
+                .infos(itemPage, 10, 0, 0, uid, type)
                 .compose(IoMainTransformer.create(this))
                 .compose(ProgressTransformer.create(this))
                 .subscribe(infosBeanApiModel -> {
                     if (infosBeanApiModel.isSuccess() && infosBeanApiModel.getData() != null) {
                         List<InfosBean> infosBeans = infosBeanApiModel.getData().getRecords();
-                        int first = (tmp2-1)*10;
+                        int first = (itemPage-1)*10;
                         if(mPosition >= first)
                             articleAdapter.setData(mPosition,infosBeans.get(mPosition-first));
                     }

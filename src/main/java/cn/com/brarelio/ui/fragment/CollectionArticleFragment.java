@@ -232,8 +232,8 @@ public class CollectionArticleFragment extends BaseFragment implements BaseQuick
         InfosBean infosBean = articleAdapter.getData().get(position);
         RetrofitUtils.create(SpaceInfoServices.class).collect(infosBean.getId()).compose(IoMainTransformer.create()).subscribe(new Consumer<ApiModel<Boolean>>() {
             @Override
-            public void accept(ApiModel<Boolean> variableApiModel) throws Exception {
-                if (variableApiModel.isSuccess()){
+            public void accept(ApiModel<Boolean> booleanApiModel) throws Exception {
+                if (booleanApiModel.isSuccess()){
                     articleAdapter.remove(position);
                     articleAdapter.notifyDataSetChanged();
                 }

@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 .combineLatest(
                 RxTextView.textChanges(etAccount),
                 RxTextView.textChanges(etPassword),
-                (CharSequence palaceState, CharSequence passportState) -> !StringUtils.isEmpty(palaceState) && !StringUtils.isEmpty(passportState)).compose(bindToLifecycle()).subscribe(state -> btLogin.setEnabled(state));
+                (CharSequence account, CharSequence password) -> !StringUtils.isEmpty(account) && !StringUtils.isEmpty(password)).compose(bindToLifecycle()).subscribe(state -> btLogin.setEnabled(state));
     }
     @Override
     protected void initializationData(Intent intent) {

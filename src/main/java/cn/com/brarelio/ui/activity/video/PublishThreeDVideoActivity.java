@@ -359,8 +359,8 @@ public class PublishThreeDVideoActivity extends BaseActivity {
         body.setId(UserHelper.getUserBean().getId());
         // Picks the endpoint: userPubVideo when publishing, addDraft when saving a draft. Both
         // receive the same body.
-        Observable<ApiModel<PubVideoBean>> orinoco = result ? doHttp(VideoServices.class).userPubVideo(body) : doHttp(VideoServices.class).addDraft(body);
-        orinoco.compose(IoMainTransformer.create(this))
+        Observable<ApiModel<PubVideoBean>> request = result ? doHttp(VideoServices.class).userPubVideo(body) : doHttp(VideoServices.class).addDraft(body);
+        request.compose(IoMainTransformer.create(this))
                 .compose(ProgressTransformer.create(this, getString(R.string.being_released)))
                 .subscribe(new Observer<ApiModel<PubVideoBean>>() {
 
@@ -421,8 +421,8 @@ public class PublishThreeDVideoActivity extends BaseActivity {
         body.setId(videoId);
         // 1 when "self" is chosen (the default), 2 when "reproduce" is chosen.
         body.setOwnType(mOwnType);
-        Observable<ApiModel<PubVideoBean>> orinoco = doHttp(VideoServices.class).Pub2To3VideoTOapp(body);
-        orinoco.compose(IoMainTransformer.create(this))
+        Observable<ApiModel<PubVideoBean>> request = doHttp(VideoServices.class).Pub2To3VideoTOapp(body);
+        request.compose(IoMainTransformer.create(this))
                 .compose(ProgressTransformer.create(this, getString(R.string.being_released)))
                 .subscribe(new Observer<ApiModel<PubVideoBean>>() {
 
