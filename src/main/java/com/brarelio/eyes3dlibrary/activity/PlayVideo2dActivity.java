@@ -388,8 +388,7 @@ public class PlayVideo2dActivity extends BaseActivity implements View.OnClickLis
         WindowManager.LayoutParams wl = activity.getWindow().getAttributes();
         // Window brightness is a 0..1 fraction, so 125 becomes about 0.49. This changes only this
         // window, not the system setting.
-        float tmpFloat = Float.valueOf(lightint) * (1 / 255.0F);
-        wl.screenBrightness = tmpFloat;
+        wl.screenBrightness = Float.valueOf(lightint) * (1 / 255.0F);
         activity.getWindow().setAttributes(wl);
         mVoiceLightValue.setText("" + var);
     }
@@ -751,7 +750,7 @@ public class PlayVideo2dActivity extends BaseActivity implements View.OnClickLis
                                         // Converts the level back to the 0..255 scale, for example
                                         // level 5 gives 125. Level 0 uses 4 rather than 0, and
                                         // anything at or above 10 is pinned to 250.
-                                        lightint = (int) (mNewlight * 25);
+                                        lightint = mNewlight * 25;
                                         setLight(PlayVideo2dActivity.this, mNewlight, lightint);
                                     } else if (mNewlight == 0) {
                                         lightint = 4;
@@ -777,7 +776,7 @@ public class PlayVideo2dActivity extends BaseActivity implements View.OnClickLis
                                     // applies.
                                     mNewlight = Math.max(0, mCurrentLight - (int) Math.abs(change));
                                     if ((mNewlight <= 10) && (mNewlight > 0)) {
-                                        lightint = (int) (mNewlight * 25);
+                                        lightint = mNewlight * 25;
                                         setLight(PlayVideo2dActivity.this, mNewlight, lightint);
                                     } else if (mNewlight == 0) {
                                         lightint = 4;

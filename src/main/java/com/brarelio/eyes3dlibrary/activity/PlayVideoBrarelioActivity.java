@@ -735,7 +735,7 @@ public class PlayVideoBrarelioActivity extends BaseActivity implements View.OnCl
         // A vertical drag is converted into steps on the volume scale, and brightness and stereo
         // use the same scale. For example, with maxVolume 15 and a height of 1080, a 144 px drag
         // gives 2.0 steps. Nothing changes until at least one full step is reached.
-        float volumeText = ((float) offsetY / (float) mScreenHeight) * maxVolume;
+        float volumeText = (offsetY / (float) mScreenHeight) * maxVolume;
         if (Math.abs(volumeText) >= 1) {
             switch (gestureType) {
                 case GESTURE_MODIFY_VOLUME:

@@ -248,7 +248,7 @@ public class BrarelioPreviewVideoActivity  extends Activity implements View.OnCl
                 }
             }else {
                 resultH = deviceHeight;
-                resultW = (int)((float)deviceHeight*(float)devicePercent);
+                resultW = (int)((float)deviceHeight*devicePercent);
             }
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)mSView.getLayoutParams();

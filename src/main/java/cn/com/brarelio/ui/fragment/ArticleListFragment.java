@@ -157,16 +157,16 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Uses the position captured when the delete button was tapped.
-                            delete(((InfosBean) articleAdapter.getData().get(position)).getId(), position);
+                            delete((articleAdapter.getData().get(position)).getId(), position);
                         }
                     }).show();
                     break;
                 case R.id.tv_follow_number:
                     //关注
-                    makeFriend(position, (InfosBean) articleAdapter.getData().get(position));
+                    makeFriend(position, articleAdapter.getData().get(position));
                     break;
                 case R.id.tv_praiseNum:
-                    InfosBean infosBean = (InfosBean) articleAdapter.getData().get(position);
+                    InfosBean infosBean = articleAdapter.getData().get(position);
                     praise(infosBean.getId(), position);
                     break;
                 case R.id.tv_share:
@@ -256,7 +256,7 @@ public class ArticleListFragment extends BaseFragment implements SwipeRefreshLay
      * For example, 7 becomes 8 on praise and 6 on unpraise.
      */
     public void refreshPraise(boolean isPraise,int position){
-        InfosBean infosBean = (InfosBean) articleAdapter.getData().get(position);
+        InfosBean infosBean = articleAdapter.getData().get(position);
         infosBean.setPraise(isPraise);
         if (isPraise)
             infosBean.setPraiseNum(infosBean.getPraiseNum() + 1);

@@ -140,7 +140,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 .subscribe(apiModel -> {
                     // Only a success flag plus a true data payload counts. Otherwise the server
                     // message is shown and the screen stays open.
-                    if (apiModel.isSuccess() && (Boolean) apiModel.getData()) {
+                    if (apiModel.isSuccess() && apiModel.getData()) {
                         ToastUtils.showT(this, getString(R.string.successfully_modified));
                         finish();
                     } else {

@@ -717,8 +717,7 @@ public class VideoDetailsActivity extends BaseActivity {
                 .subscribe(model -> {
                     if (model.isSuccess()) {
                         // The server reports whether the count was actually incremented.
-                        Boolean isply = (Boolean) model.getData();
-                        refreshPlayNum(isply);
+                        refreshPlayNum(model.getData());
                     }
                 });
     }
@@ -813,7 +812,7 @@ public class VideoDetailsActivity extends BaseActivity {
                     if (model.isSuccess()) {
                         // The server returns the new praise state of the comment, and the local
                         // count moves by one in that direction.
-                        Boolean isPraise = (Boolean) model.getData();
+                        Boolean isPraise = model.getData();
                         // The position is the one captured at click time. A list reload before the
                         // response arrives would make it point at a different item.
                         VideoCommentsBean item = commentAdapter.getData().get(pos);
@@ -892,7 +891,7 @@ public class VideoDetailsActivity extends BaseActivity {
                     // The click guard is released once the response arrives.
                     islikeclick = false;
                     if (model.isSuccess()) {
-                        refreshPraise((Boolean) model.getData(), true);
+                        refreshPraise(model.getData(), true);
                     }
                 });
     }
