@@ -302,7 +302,7 @@ public class BrarelioShortVideoFragment extends BrarelioHomeBaseFragment impleme
             if (model.isSuccess()) {
                 refreshPraise(model.getData(), position);
             }//if
-        }, throwable -> Log.e(TAG, "praise request failed", throwable));
+        });
     }
 
     /**
