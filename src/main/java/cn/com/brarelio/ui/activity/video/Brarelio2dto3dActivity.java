@@ -549,9 +549,7 @@ public class Brarelio2dto3dActivity extends BaseActivity {
 
     private void showUploadError(String msg) {
         mPBLayout.setVisibility(View.GONE);
-        if (msg != null) {
-            ToastUtils.showT(Brarelio2dto3dActivity.this, msg);
-        }
+        ToastUtils.showT(Brarelio2dto3dActivity.this, msg);
         btUpload.setEnabled(mAgreeProtocol & mGood2to3Video & numfreemore);
     }
 

@@ -189,9 +189,7 @@ public class PublishThreeDVideoActivity extends BaseActivity {
 
     private void onPublishFailed(String msg) {
         ispublishclick = false;
-        if (!StringUtils.isEmpty(msg)) {
-            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-        }
+        ToastUtils.showT(this, msg);
     }
 
     // result: true publishes the video, false saves it as a draft
