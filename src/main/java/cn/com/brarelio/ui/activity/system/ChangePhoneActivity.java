@@ -113,15 +113,12 @@ public class ChangePhoneActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                try {
-                    LogUtils.d("code===" + response.code());
-                    // A null decode posts nothing, so the previous image stays on screen.
-                    final Bitmap bm = GlideUtils.getSmallBitmap(response.body().byteStream());
-                    if (bm != null) {
-                        EventBus.getDefault().post(bm);
-                    }
-                } finally {
-                    response.close();
+                LogUtils.d("code===" + response.code());
+                // A null decode posts nothing, so the previous image stays on screen.
+                final Bitmap bm = GlideUtils.getSmallBitmap(response.body().byteStream());
+                response.close();
+                if (bm != null) {
+                    EventBus.getDefault().post(bm);
                 }
             }
         });
