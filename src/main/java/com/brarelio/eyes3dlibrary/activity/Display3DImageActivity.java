@@ -531,7 +531,7 @@ public class Display3DImageActivity extends BaseActivity implements View.OnClick
                     if (moveType == STEREO_TYPE) {
                         // Commits the level on release and saves the renderer's current stereo
                         // value.
-                        mCurrentStereo = Math.max(0, Math.min(20, mNewStereo));
+                        mCurrentStereo = Math.max(OpenGLUtils.MIN_STEREO_LEVEL, Math.min(OpenGLUtils.MAX_STEREO_LEVEL, mNewStereo));
                         float stereo = mGlImageRender.getStereoValue();
                         OpenGLUtils.setStereoValue(Display3DImageActivity.this, stereo);
                     }
