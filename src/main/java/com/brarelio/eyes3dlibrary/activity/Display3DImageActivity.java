@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -194,12 +193,11 @@ public class Display3DImageActivity extends BaseActivity implements View.OnClick
                     mNetworkImageBmp = getBitmap(uri);
                     Log.i("BRARELIO", "-------mNetworkImageBmp = " + mNetworkImageBmp);
                     if (mNetworkImageBmp == null) {
-                        // Toast needs a Looper on this worker thread. loop() blocks here while it
-                        // processes messages.
-                        Looper.prepare();
-                        Toast.makeText(Display3DImageActivity.this, "网络不好，请重试", 2000).show();
-                        Looper.loop();
-                        Display3DImageActivity.this.finish();
+                        // The toast and finish run on the main thread, so this worker thread ends.
+                        runOnUiThread(() -> {
+                            Toast.makeText(Display3DImageActivity.this, "网络不好，请重试", 2000).show();
+                            Display3DImageActivity.this.finish();
+                        });
                         return;
                     }
                     // Hands the bitmap to the renderer, then asks for a redraw so it appears.

@@ -159,6 +159,14 @@ public class Display3dTest extends AppTestCase {
         assertEquals(other, render.mSelectImageUri);
     }
 
+    @Test
+    public void aNetworkImageThatCannotBeLoadedClosesTheViewerWithAToast() {
+        String missing = backend.baseUrl() + "/files/none.jpg";
+        Display3DImageActivity viewer = open(Display3DImageActivity.class, new Intent().putExtra("imageuri", missing));
+        waitFor(viewer::isFinishing);
+        assertEquals("网络不好，请重试", ShadowToast.getTextOfLatestToast());
+    }
+
     static void confirm() {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
