@@ -180,6 +180,7 @@ public class PublishTest extends AppTestCase {
         Backend.R v = backend.rows("videos").get(6);
         assertEquals(4, ((Number) v.get("status")).intValue());
         assertEquals(20, ((Number) v.get("vtime")).intValue());
+        assertEquals(4096, ((Number) v.get("videoSize")).intValue());
         assertEquals("剩余免费转换2次", text(screen.getWindow().getDecorView(), R.id.free_times));
         tap(screen, R.id.protocol);
         assertEquals("https://admin.example/UploadClause.html", next(screen).getStringExtra("url"));

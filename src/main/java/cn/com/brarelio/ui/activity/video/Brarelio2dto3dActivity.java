@@ -420,6 +420,7 @@ public class Brarelio2dto3dActivity extends BaseActivity {
         int index = path.lastIndexOf(".");
         String substring = path.substring(index + 1);
         File file = new File(path);
+        mVideoSize = file.length();
         // The comparison ignores case, so "MP4" passes. A path with no dot gives index -1, so
         // the whole path is compared.
         if (!"mp4".equalsIgnoreCase(substring)) {
