@@ -122,7 +122,7 @@ public class BrarelioShortVideoFragment extends BrarelioHomeBaseFragment impleme
         mShortVideoAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.iv_head_icon://头像
-                    startActivity(PersonalHomepageActivity.class, new Intent().putExtra("uid", UserHelper.getUserBean().getSpace().getId()));
+                    startActivity(PersonalHomepageActivity.class, new Intent().putExtra("uid", mShortVideoAdapter.getData().get(position).getOwnerId()));
                     break;
                 case R.id.iv_video://视频
                     // playbtnMethod plays the item at mPosition, possibly after a dialog, so the
