@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 import cn.com.brarelio.AppTestCase;
 import cn.com.brarelio.R;
@@ -18,6 +19,7 @@ import cn.com.brarelio.ui.activity.system.LoginActivity;
 import cn.com.brarelio.ui.fragment.PersonalCenterFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** The Me tab, signed in and as a guest. Helpers here serve the other Me*Test classes. */
 public class MeTabTest extends AppTestCase {
@@ -63,6 +65,19 @@ public class MeTabTest extends AppTestCase {
         assertEquals(View.GONE, me.findViewById(R.id.tv_login).getVisibility());
         click(meTab(main).getView(), R.id.rl_collection_record);
         assertEquals(CollectionRecordActivity.class.getName(), nextClass(main));
+    }
+
+    @Test
+    public void withTheProfileUnloadedFansFollowAndAuthenticationOpenNothing() {
+        signIn("13800000001");
+        backend.stop();
+        MainActivity main = launch();
+        View me = meTab(main).getView();
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) ;
+        click(me, R.id.layout_fans);
+        click(me, R.id.layout_follow);
+        click(me, R.id.rl_authentication);
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
     }
 
     @Test

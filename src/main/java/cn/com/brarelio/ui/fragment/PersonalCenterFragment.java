@@ -188,8 +188,8 @@ public class PersonalCenterFragment extends BaseFragment {
                 .userInfo()
                 .compose(IoMainTransformer.create(this))
                 .subscribe(model -> {
-                    // A null result still overwrites the cached bean and UserHelper. Only the view
-                    // update is skipped.
+                    // A result without data keeps the cached bean and UserHelper's.
+                    if (model.getData() == null) return;
                     userBean = model.getData();
                     initWithUserBean(userBean);
                     UserHelper.setUserBean(userBean);
@@ -344,7 +344,7 @@ public class PersonalCenterFragment extends BaseFragment {
                 break;
             case R.id.rl_authentication:
                 //未认证时才进入认证页面
-                if (!UserHelper.isLogin() || userBean.getAuth() == 1) {
+                if (!UserHelper.isLogin() || userBean != null && userBean.getAuth() == 1) {
                     startActivityNeedLogin(PersonAuthenticationActivity.class);
                 }
                 break;
@@ -373,12 +373,14 @@ public class PersonalCenterFragment extends BaseFragment {
             case R.id.layout_fans:
                 // The user id comes from UserHelper's bean and the name from this fragment's
                 // userBean, so both must be loaded. pageType is 2 here and 1 for follows.
+                if (userBean == null) break;
                 startActivity(MyFollowAndFansActivity.class, new Intent()
                         .putExtra("userId", UserHelper.getUserBean().getSpace().getId())
                         .putExtra("userName", userBean.getNickname())
                         .putExtra("pageType", MyFollowAndFansActivity.TYPE_FAN));
                 break;
             case R.id.layout_follow:
+                if (userBean == null) break;
                 startActivity(MyFollowAndFansActivity.class, new Intent()
                         .putExtra("userId", UserHelper.getUserBean().getSpace().getId())
                         .putExtra("userName", userBean.getNickname())
