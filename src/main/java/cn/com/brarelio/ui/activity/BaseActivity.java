@@ -54,6 +54,7 @@ import com.brarelio.eyes3dlibrary.activity.CalibrationV3Activity;
 import com.brarelio.eyes3dlibrary.activity.PlayVideoBrarelioActivity;
 import com.brarelio.eyes3dlibrary.utils.OpenGLUtils;
 import com.mob.MobSDK;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -910,6 +911,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         doHttp(UserServices.class)
                 .getRedReadStatus()
                 .compose(IoMainTransformer.create())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<ApiModel<Boolean>>() {
                     @Override
                     public void accept(ApiModel<Boolean> booleanApiModel) throws Exception {
